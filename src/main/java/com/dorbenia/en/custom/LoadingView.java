@@ -1,0 +1,110 @@
+package com.dorbenia.en.custom;
+
+import android.content.Context;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dorbenia.en.R;
+
+/**
+ * Loading overlay that starts GONE. Each showLoading hides it again about 10 seconds later.
+ */
+public class LoadingView extends LinearLayout {
+
+	private LoadingView mLoadingView;
+
+	private ImageView loadingImgV;
+
+	private AnimationDrawable animationDrawable;
+
+	private Thread autoColseThread;
+	
+	/**
+	 * Background timer threads cannot touch views, so they post here. The handler binds to the
+	 * looper of the thread that built the view, and dismissLoading runs there.
+	 */
+	public Handler dismissLoadingHandler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			dismissLoading();
+		}
+	};
+
+	public LoadingView(Context context) {
+		super(context);
+	}
+
+	/**
+	 * This is the constructor used for XML inflation. Layout inflation and the animation start
+	 * only happen here.
+	 */
+	public LoadingView(final Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mLoadingView = this;
+		setVisibility(View.GONE);
+		LayoutInflater mInflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		mInflater.inflate(R.layout.loading_view, this);
+		loadingImgV = (ImageView) findViewById(R.id.loading_view_img);
+		loadingImgV.setImageResource(R.drawable.loading);
+		animationDrawable = (AnimationDrawable) loadingImgV.getDrawable();
+		animationDrawable.start();
+	}
+
+	public void showLoading() {
+		mLoadingView.setVisibility(View.VISIBLE);
+		mLoadingView.setFocusable(true);
+		mLoadingView.setFocusableInTouchMode(false);
+		stop();// 先停掉自动消失的线程
+		startAutoClose();
+	}
+
+	public void dismissLoading() {
+		mLoadingView.setVisibility(View.GONE);
+	}
+
+	public void startAutoClose() {
+		autoColseThread = new Thread(new AutoCloseLoading());
+		autoColseThread.start();
+	}
+
+	/**
+	 * Clearing the field lets the next startAutoClose start a new timer. It is synchronized on
+	 * this view, which is also the monitor that notifyAll signals.
+	 */
+	public synchronized void stop() {
+		if (autoColseThread != null) {
+			autoColseThread.interrupt();
+		}
+		autoColseThread = null;
+		notifyAll();
+	}
+
+	/**
+	 * 自动关闭加载视图，10秒后关闭。
+	 * */
+	private class AutoCloseLoading implements Runnable {
+		/**
+		 * Dismissal is posted whether the sleep completes or is interrupted. After an interrupt it
+		 * is posted twice; dismissLoading only sets GONE.
+		 */
+		@Override
+		public void run() {
+
+			try {
+				Thread.sleep(10 * 1000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+				dismissLoadingHandler.sendEmptyMessage(0);
+			}
+			dismissLoadingHandler.sendEmptyMessage(0);
+		}
+	}
+}

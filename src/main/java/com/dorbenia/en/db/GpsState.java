@@ -1,0 +1,123 @@
+package com.dorbenia.en.db;
+
+import org.litepal.crud.DataSupport;
+
+/**
+ * LitePal model holding a set of ischeck values. Each is a String, so callers compare text rather
+ * than booleans, and null means the value was never set.
+ */
+public class GpsState extends DataSupport {
+    /**
+     * Maps to the id column that LitePal manages for this table.
+     */
+    private long id;
+
+    private String ischeckdqygl;
+    private String ischeckddbj;
+    private String ischeckmqbj;
+    private String ischeckzdbj;
+    private String ischeckbfcf;
+    private String ischeckjy;
+    private String ischeckaccwork;
+    private String ischeckylbj;
+    private String ischeckzxms;
+    private String ischeckwdddbj;
+    private String ischecksgbj;
+
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getIscheckdqygl() {
+        return ischeckdqygl;
+    }
+
+    public void setIscheckdqygl(String ischeckdqygl) {
+        this.ischeckdqygl = ischeckdqygl;
+    }
+
+    public String getIscheckddbj() {
+        return ischeckddbj;
+    }
+
+    public void setIscheckddbj(String ischeckddbj) {
+        this.ischeckddbj = ischeckddbj;
+    }
+
+    public String getIscheckmqbj() {
+        return ischeckmqbj;
+    }
+
+    public void setIscheckmqbj(String ischeckmqbj) {
+        this.ischeckmqbj = ischeckmqbj;
+    }
+
+    public String getIscheckzdbj() {
+        return ischeckzdbj;
+    }
+
+    public void setIscheckzdbj(String ischeckzdbj) {
+        this.ischeckzdbj = ischeckzdbj;
+    }
+
+    public String getIscheckbfcf() {
+        return ischeckbfcf;
+    }
+
+    public void setIscheckbfcf(String ischeckbfcf) {
+        this.ischeckbfcf = ischeckbfcf;
+    }
+
+    public String getIscheckjy() {
+        return ischeckjy;
+    }
+
+    public void setIscheckjy(String ischeckjy) {
+        this.ischeckjy = ischeckjy;
+    }
+
+    public String getIscheckaccwork() {
+        return ischeckaccwork;
+    }
+
+    public void setIscheckaccwork(String ischeckaccwork) {
+        this.ischeckaccwork = ischeckaccwork;
+    }
+
+    public String getIscheckylbj() {
+        return ischeckylbj;
+    }
+
+    public void setIscheckylbj(String ischeckylbj) {
+        this.ischeckylbj = ischeckylbj;
+    }
+
+    public String getIscheckzxms() {
+        return ischeckzxms;
+    }
+
+    public void setIscheckzxms(String ischeckzxms) {
+        this.ischeckzxms = ischeckzxms;
+    }
+
+    public String getIscheckwdddbj() {
+        return ischeckwdddbj;
+    }
+
+    public void setIscheckwdddbj(String ischeckwdddbj) {
+        this.ischeckwdddbj = ischeckwdddbj;
+    }
+
+    public String getIschecksgbj() {
+        return ischecksgbj;
+    }
+
+    public void setIschecksgbj(String ischecksgbj) {
+        this.ischecksgbj = ischecksgbj;
+    }
+}

@@ -1,0 +1,10 @@
+package com.dorbenia.en.parser;
+
+import com.dorbenia.en.vo.Login;
+
+public class LoginParser extends BaseParser {
+	public static Login getLogin(String msg) {
+		Login login = mGson.fromJson(msg, Login.class);
+		return login;
+	}
+}
