@@ -121,6 +121,12 @@ public class LoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void initEvents() {
+        smssubmitBtn.setOnClickListener(mOnClickListener);
+        selectServerTV.setOnClickListener(mOnClickListener);
+    }
+
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

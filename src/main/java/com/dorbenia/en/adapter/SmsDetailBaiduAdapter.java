@@ -334,4 +334,8 @@ public class SmsDetailBaiduAdapter extends BaseExpandableListAdapter implements
 
 	}
 
+	@Override
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
+		return false;
+	}
 }

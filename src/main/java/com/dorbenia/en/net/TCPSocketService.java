@@ -150,6 +150,15 @@ public class TCPSocketService extends Service {
             DebugUtil.i(TAG, "hostIp=" + hostIp + "hostListenningPort="
                     + hostListenningPort);
             connect.setAddress(hostIp, hostListenningPort);
+            // sendHandler keeps a request that came while connect was still null, as the login does
+            if (sendMsgStr != null && !sendMsgStr.equals("")) {
+                try {
+                    connect.write(sendMsgStr.getBytes("GBK"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+                sendMsgStr = "";
+            }
             if (connectThread == null) {
                 connectThread = new Thread(connect);
                 connectThread.start();

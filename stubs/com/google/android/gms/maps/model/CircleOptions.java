@@ -1,0 +1,35 @@
+package com.google.android.gms.maps.model;
+
+/** Plain stand-in for Google Maps v2's CircleOptions, which can't be had here. */
+public final class CircleOptions {
+
+	LatLng center;
+	double radius;
+	float strokeWidth;
+	int strokeColor, fillColor;
+
+	public CircleOptions center(LatLng center) {
+		this.center = center;
+		return this;
+	}
+
+	public CircleOptions radius(double radius) {
+		this.radius = radius;
+		return this;
+	}
+
+	public CircleOptions strokeWidth(float width) {
+		strokeWidth = width;
+		return this;
+	}
+
+	public CircleOptions strokeColor(int color) {
+		strokeColor = color;
+		return this;
+	}
+
+	public CircleOptions fillColor(int color) {
+		fillColor = color;
+		return this;
+	}
+}

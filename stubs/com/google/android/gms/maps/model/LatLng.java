@@ -1,0 +1,13 @@
+package com.google.android.gms.maps.model;
+
+/** Plain stand-in for Google Maps v2's LatLng, which can't be had here. */
+public final class LatLng {
+
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
