@@ -6,7 +6,7 @@
  * file (format in tracking-data.txt), kept in memory and changed by requests; nothing is written back.
  *
  * Run: java -cp <classes>:<gson jar> trackingserver.TrackingServer [port, 9002] [data file]; it keeps serving
- * after standard input ends. Tests: new TrackingServer(file), start(0) gives the port, push(line), stop().
+ * after standard input ends. Tests: new TrackingServer(file), start(0) gives the port, push(line), log, stop().
  * Binds 127.0.0.1 only. The same port answers HTTP GET (first bytes "GET "), plain or proxy-style:
  *   .../serverlist.txt, .../serverlist_en.txt  {"servers":[{"servername":..,"serverip":"127.0.0.1","port":"<port>"}]}
  *   /vr/<imei>.png                             a small solid-colour PNG
@@ -61,6 +61,8 @@ public class TrackingServer {
 	// IMEI -> {time, lat, lng, speed, direction, altitude, oil, temperature, acc, door, code}
 	private final Map<String, List<String[]>> tracks = new HashMap<>();
 	private final List<Conn> conns = new CopyOnWriteArrayList<>();
+	/** Every request received, without its ';', oldest first: what reached the server, for tests. */
+	public final List<String> log = new CopyOnWriteArrayList<>();
 	private ServerSocket server;
 	private Thread acceptThread;
 	private long requests;
@@ -534,6 +536,7 @@ public class TrackingServer {
 							start = i + 1;
 							if (req.trim().isEmpty())
 								continue;
+							log.add(req);
 							if (verbose)
 								System.out.println("< " + req + ";");
 							String ans;

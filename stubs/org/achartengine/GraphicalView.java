@@ -26,6 +26,11 @@ public class GraphicalView extends View {
 		this.renderer = renderer;
 	}
 
+	/** Not in the real API: the data it draws, for tests. */
+	public XYMultipleSeriesDataset getDataset() {
+		return dataset;
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		double[] range = { Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE };

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,7 +16,10 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -32,6 +37,11 @@ public class AppHost {
 
 	/** Starts the launcher activity the manifest names, as a user's tap on the app does. */
 	public static Activity launch() {
+		// services left from an earlier test belong to that test's application
+		services.values().removeIf(controller -> controller.get().getApplication() != app());
+		// MediaPlayer.create(context, R.raw.bj) under Robolectric plays this Uri, known only by its media info
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app().getPackageName() + "/" + R.raw.bj),
+				new ShadowMediaPlayer.MediaInfo(500, 0));
 		Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
 		return start(launcher);
 	}
@@ -138,5 +148,14 @@ public class AppHost {
 
 	public static String texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** A finger put on the view at (x, y) and lifted after holdMillis of the main looper's clock: 0 taps, 1000 long-presses. */
+	public static void press(View view, float x, float y, long holdMillis) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		idle();
 	}
 }

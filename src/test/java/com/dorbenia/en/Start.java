@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 public class Start {
 	@Test
 	public void start() throws Exception {
+		SmsHost.setUp(); // the SMS inbox stand-in, where trackers' replies arrive in SMS mode
 		Activity activity = AppHost.launch();
 		View screen = activity.getWindow().getDecorView().getRootView();
 		System.out.println("== " + activity.getClass().getSimpleName() + " shows:\n" + AppHost.texts(screen));

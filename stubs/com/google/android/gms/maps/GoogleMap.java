@@ -179,6 +179,11 @@ public class GoogleMap {
 		return markers;
 	}
 
+	/** Not in the real API: the circles, polygons and polylines now on the map, for tests. */
+	public List<Object> getShapes() {
+		return shapes;
+	}
+
 	/** Not in the real API: Marker, Circle and Polygon call this from remove(). */
 	public void remove(Object shape) {
 		markers.remove(shape);

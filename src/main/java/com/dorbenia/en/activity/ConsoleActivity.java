@@ -329,6 +329,7 @@ public class ConsoleActivity extends BaseActivity {
                 }
             }
             mChildList = getChildData(mGroupList, mGpsList);
+            adapter.setData(mGroupList, mChildList);
             adapter.notifyDataSetChanged();
         }
 

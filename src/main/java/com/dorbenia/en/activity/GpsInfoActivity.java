@@ -183,7 +183,7 @@ public class GpsInfoActivity extends BaseActivity {
 	}
 
 	private String checkVo(String title, String info) {
-		title += ":\t";
+		title += "\t";
 		if (info == null || info.equals("")) {
 			return "";
 		} else {

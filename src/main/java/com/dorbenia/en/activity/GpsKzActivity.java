@@ -17,6 +17,7 @@ import com.dorbenia.en.BaseActivity;
 import com.dorbenia.en.R;
 import com.dorbenia.en.activity.kz.CsbjActivity;
 import com.dorbenia.en.activity.kz.DzzlActivity;
+import com.dorbenia.en.activity.kz.ObdActivity;
 import com.dorbenia.en.activity.kz.QqtxActivity;
 import com.dorbenia.en.activity.kz.SzsqActivity;
 import com.dorbenia.en.activity.kz.YwbjActivity;
@@ -38,7 +39,7 @@ import java.util.Arrays;
  */
 public class GpsKzActivity extends BaseActivity {
 
-    private TextView zdlxdw, zjdw, qxdw, csbj, ywbj, qxywbj, dzzl, qxdzzl, ycqd, qqtx, szsq, tzbj;
+    private TextView zdlxdw, zjdw, qxdw, csbj, ywbj, qxywbj, dzzl, qxdzzl, ycqd, qqtx, szsq, tzbj, obd;
     private TextView gps_kz_activity_scsj, gps_kz_activity_cancelscsj;
     private CheckBox ydzz, bf, sgprs;
     private CheckBox vibrationCheckBox;
@@ -103,6 +104,7 @@ public class GpsKzActivity extends BaseActivity {
         qqtx = (TextView) findViewById(R.id.gps_kz_activity_qqtx);
         szsq = (TextView) findViewById(R.id.gps_kz_activity_szsq);
         tzbj = (TextView) findViewById(R.id.gps_kz_activity_tzbj);
+        obd = (TextView) findViewById(R.id.gps_kz_activity_obd);
         vibrationCheckBox = (CheckBox) findViewById(R.id.gps_kz_activity_vibration_checkbox);
         ydkzrel = (RelativeLayout) findViewById(R.id.gps_kz_activity_ydkzrel);
         bfrel = (RelativeLayout) findViewById(R.id.gps_kz_activity_bfrel);
@@ -165,6 +167,7 @@ public class GpsKzActivity extends BaseActivity {
         qqtx.setOnClickListener(mOnClickListener);
         szsq.setOnClickListener(mOnClickListener);
         tzbj.setOnClickListener(mOnClickListener);
+        obd.setOnClickListener(mOnClickListener);
         gps_kz_activity_cancelscsj.setOnClickListener(mOnClickListener);
         scsj_send.setOnClickListener(mOnClickListener);
         gps_kz_activity_scsj.setOnClickListener(mOnClickListener);
@@ -334,10 +337,13 @@ public class GpsKzActivity extends BaseActivity {
             } else if (v.equals(ycqd)) {
                 sendSocketCheckBoxControlData("RemoteStart", GpsKzRequest.remoteStart(vo.getIMEI()));
             } else if (v.equals(qqtx)) {
-                sendSocketButtonControlData("Image", GpsKzRequest.requsetImage(vo.getIMEI()));
+                sendSocketCheckBoxControlData("RequestImage", GpsKzRequest.requsetImage(vo.getIMEI()));
             } else if (v.equals(szsq)) {
                 intent.setClass(mContext, SzsqActivity.class);
                 intent.putExtra("timezone", mTimezone);
+                mContext.startActivity(intent);
+            } else if (v.equals(obd)) {
+                intent.setClass(mContext, ObdActivity.class);
                 mContext.startActivity(intent);
             } else if (v.equals(tzbj)) {
                 sendSocketButtonControlData("StopAlarm", GpsKzRequest.stopAlarm(vo.getIMEI()));
@@ -510,7 +516,7 @@ public class GpsKzActivity extends BaseActivity {
                                     Intent intent = new Intent("cancledzzl");
                                     intent.putExtra("imei", vo.getIMEI());
                                     sendBroadcast(intent);
-                                } else if (commandType.equals("RequsetImage")) {
+                                } else if (commandType.equals("RequestImage")) {
                                     mContext.sendBroadcast(
                                             mAlertIntentUtils.getIntent(getResources().getString(R.string.gpskz_qqtx_cg)));
                                 } else if (commandType.equals("StartARM")) {

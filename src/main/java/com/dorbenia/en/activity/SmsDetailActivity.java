@@ -119,7 +119,6 @@ public class SmsDetailActivity extends Activity implements
 	private String tel, lngString = "", latString = "", speed = "",
 			alarm_code = "";
 
-	private String code = "";
 	private GpsInfo gpsInfo;
 	public static boolean changeGpsFlag;
 	private long id;
@@ -988,9 +987,9 @@ public class SmsDetailActivity extends Activity implements
 			intent.putExtra("lat", latString);
 			intent.putExtra("lng", lngString);
 			intent.putExtra("message", message);
-			if (code != null && !code.equals("")) {
+			if (alarm_code != null && !alarm_code.equals("")) {
 
-				intent.putExtra("code", code);
+				intent.putExtra("code", alarm_code);
 			}
 			startActivity(intent);
 

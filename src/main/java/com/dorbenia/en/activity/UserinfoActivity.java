@@ -86,6 +86,7 @@ public class UserinfoActivity extends BaseActivity {
             gpsInfo = DataSupport.find(GpsInfo.class,id);
 
             topRightBtn.setVisibility(View.GONE);
+            topRightBtn_2.setVisibility(View.VISIBLE);
             editlayout = (LinearLayout)findViewById(R.id.userinfo_activity_editBTN_layout);
             editlayout.setVisibility(View.VISIBLE);
             editBtn = (Button)findViewById(R.id.userinfo_activity_editBTN);

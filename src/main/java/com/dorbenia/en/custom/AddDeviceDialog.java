@@ -85,21 +85,21 @@ public class AddDeviceDialog extends BaseDialog {
         items = new ArrayList<Map<String, Object>>();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("icon", R.drawable.gpscar);
-        // The "name" values 0 to 4 are what the type spinner sends. The selected one is turned
-        // into the string "0" to "4" and sent as the device type, so list order defines the codes.
-        map.put("name", 0);
+        // The "name" values are what the type spinner sends, as the string "0" to "4": the codes
+        // of GpsTypeBitmapUtil and EditImeiDialog (person 0, car 1, pet 2, motorcycle 3, bicycle 4).
+        map.put("name", 1);
         Map<String, Object> map1 = new HashMap<String, Object>();
         map1.put("icon", R.drawable.gpsmotorcycle);
-        map1.put("name", 1);
+        map1.put("name", 3);
         Map<String, Object> map2 = new HashMap<String, Object>();
         map2.put("icon", R.drawable.gpsbicycle);
-        map2.put("name", 2);
+        map2.put("name", 4);
         Map<String, Object> map3 = new HashMap<String, Object>();
         map3.put("icon", R.drawable.gpsperson);
-        map3.put("name", 3);
+        map3.put("name", 0);
         Map<String, Object> map4 = new HashMap<String, Object>();
         map4.put("icon", R.drawable.gpspet);
-        map4.put("name", 4);
+        map4.put("name", 2);
         items.add(map);
         items.add(map1);
         items.add(map2);
@@ -153,7 +153,7 @@ public class AddDeviceDialog extends BaseDialog {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                // Spinner also reports its initial selection, so type normally holds "0" before
+                // Spinner also reports its initial selection, so type normally holds "1" before
                 // the user touches the spinner.
                 type = items.get(position).get("name").toString();
             }

@@ -111,7 +111,7 @@ public class AlarmActivity extends BaseActivity{
 						}
 						String direction = null;
 						try{
-							direction = job.get("Altitude").getAsString();
+							direction = job.get("Direction").getAsString();
 						}catch(Exception e){}
 						if(direction != null){
 							gpsvo.setDirection(direction);	

@@ -152,6 +152,9 @@ public class EditImeiDialog extends BaseDialog{
 		}
 		groupAdapter=new ArrayAdapter<SpinnerItem>(mContext, R.layout.spinner_item2, groupList);
 		groupSpinner.setAdapter(groupAdapter);
+		if(groupList.size()>0){
+			groupSpinner.setSelection(groupList.indexOf(searchItem(groupList, consoleChildVO.getGroup())));
+		}
 
 		nameET.setText(consoleChildVO.getName());
 
@@ -296,6 +299,8 @@ public class EditImeiDialog extends BaseDialog{
 
 	public void refreshData(){
 		if(mRefreshDataChangeListener != null){
+			// the console refreshes model, type and group only: the new name goes on the row's own item
+			consoleChildVO.setName(nameET.getText().toString().trim());
 			mRefreshDataChangeListener.refreshData(consoleChildVO.getIMEI(),modelstring,type, grounp);
 		}
 	}

@@ -159,6 +159,7 @@ public class UserinfoAlterPwdDialog extends BaseDialog{
                         // The password is read from the field again when the reply arrives, so the
                         // saved value is whatever the field holds at that moment.
                         systemSharedPreferences.setParams("login_pwd", xmmET.getText().toString().trim());
+                        Cache.User.USER_PWD = xmmET.getText().toString().trim();
                         mDialog.dismiss();
                     } else {
                         mContext.sendBroadcast(mAlertIntentUtils.getIntent(R.string.toptitle_userinfo, 0));

@@ -31,6 +31,8 @@ public class SmsObserver extends ContentObserver {
 	private Handler handler;
 
 	private long id;
+	// last handled _id, one per observer, so the service's and a dialog's observer each see every reply
+	private String smsOperationId;
 
 	private CrashApplication application;
 	private List<GpsInfo> list;
@@ -97,12 +99,12 @@ public class SmsObserver extends ContentObserver {
 						.getColumnIndex("address"));
 				String sms_id = cursor.getString(cursor
 						.getColumnIndex("_id"));
-				String sms_id_last = application.getSmsOperationId();
+				String sms_id_last = smsOperationId;
 				// With no stored id, the id is seeded one below the newest row, so that row counts
 				// as unprocessed. _id must parse as an integer.
 				if (sms_id_last == null) {
 					sms_id_last = "" + (Integer.parseInt(sms_id) - 1);
-					application.setSmsOperationId(sms_id_last);
+					smsOperationId = sms_id_last;
 				}
 				Message m;
 
@@ -187,7 +189,7 @@ public class SmsObserver extends ContentObserver {
 				if (ifTrue == true && !sms_id.equals(sms_id_last)
 						&& Integer.parseInt(sms_id) > Integer
 								.parseInt(sms_id_last)) {
-					application.setSmsOperationId(sms_id);
+					smsOperationId = sms_id;
 					String result_sms = gpsName + ";" + phonNum + ";"
 							+ body;
 					m = Message.obtain();
@@ -204,7 +206,7 @@ public class SmsObserver extends ContentObserver {
 							&& !sms_id.equals(sms_id_last)
 							&& Integer.parseInt(sms_id) > Integer
 									.parseInt(sms_id_last) && !body.contains("VR")) {
-						application.setSmsOperationId(sms_id);
+						smsOperationId = sms_id;
 						// The sender address is appended to the body and the whole text is
 						// lowercased before the number is tagged on.
 						String lotAndLon = body + address;

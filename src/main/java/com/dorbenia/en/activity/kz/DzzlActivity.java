@@ -85,7 +85,7 @@ public class DzzlActivity extends BaseActivity implements GoogleMap.OnMarkerClic
 		} else {
 			// In SMS mode the number to text is card 2's number when isUseCard2 is "2", and card
 			// 1's number for any other value, including null.
-			gpsInfo = DataSupport.find(GpsInfo.class, Cache.User.id);
+			gpsInfo = DataSupport.find(GpsInfo.class, getIntent().getLongExtra("id", 0));
 			if (gpsInfo.getIsUseCard2() != null && gpsInfo.getIsUseCard2().equals("2"))
 				tel = gpsInfo.getTel2();
 			else

@@ -51,7 +51,7 @@ public class SzsqActivity extends BaseActivity {
 		if(Cache.User.IS_GPRS_SUBMIT){
 			vo = (ConsoleChildVO) getIntent().getSerializableExtra("gpsvo");
 		}else{
-            id = Cache.User.id;
+            id = getIntent().getLongExtra("id", 0);
             gpsInfo = DataSupport.find(GpsInfo.class, id);
             // Only the exact string "2" selects the second number; null or any other value uses
             // the first.

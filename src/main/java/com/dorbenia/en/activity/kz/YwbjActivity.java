@@ -114,13 +114,13 @@ public class YwbjActivity extends BaseActivity implements GoogleMap.OnMarkerDrag
 	@Override
 	public void initView() {
     	// GPRS mode takes the device from the "gpsvo" extra. SMS mode loads the GpsInfo row for
-    	// Cache.User.id and sends commands as text to its number.
+    	// the "id" extra and sends commands as text to its number.
     	if (Cache.User.IS_GPRS_SUBMIT) {
     		vo = (ConsoleChildVO) getIntent().getSerializableExtra("gpsvo");
     		setLoadView(R.layout.gps_kz_ywbj_activity, R.string.gpskz_ywbj);
     	} else {
     		 name = getIntent().getStringExtra("name");
-    		id=Cache.User.id;
+    		id=getIntent().getLongExtra("id", 0);
     		gpsInfo = DataSupport.find(GpsInfo.class,id);
              // The card-2 number is used only when isUseCard2 is exactly "2". Null or any other
              // value uses tel1.
@@ -143,13 +143,13 @@ public class YwbjActivity extends BaseActivity implements GoogleMap.OnMarkerDrag
 	@Override
 	public void initDate() {
 		radiusTV = (TextView) findViewById(R.id.gps_kz_ywbj_activity_radius);
-		radiusTV.setText(getResources().getString(R.string.gpskz_ywbj_bj)+mRadius+getResources().getString(R.string.gpskz_ywbj_bjfw));
         // setUpMap, and with it the marker-drag listener, runs only when getMap() returns a map.
         if (mMap == null) {
             mMapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.gps_kz_ywbj_activity_map);
             mMap = mMapFragment.getMap();
             if (mMap != null) setUpMap();
         }
+		radiusTV.setText(getResources().getString(R.string.gpskz_ywbj_bj)+mRadius+getResources().getString(R.string.gpskz_ywbj_bjfw));
 	}
 	
 	@Override
@@ -283,7 +283,7 @@ public class YwbjActivity extends BaseActivity implements GoogleMap.OnMarkerDrag
      */
     private void setUpMap() {
  		if (Cache.User.IS_GPRS_SUBMIT) {
- 			// GPRS mode centres on the device and sets mRadius to 5200 to match the drawn circle.
+ 			// Both modes set mRadius to 5200 to match the drawn circle.
  			mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(DataParser.vo2LatLng(vo), 12f));
             mRadius = 5200;
             mDraggableCircle = new DraggableCircle(DataParser.vo2LatLng(vo), 5200);
@@ -292,6 +292,7 @@ public class YwbjActivity extends BaseActivity implements GoogleMap.OnMarkerDrag
  			// NumberFormatException.
  			LatLng latlng = new LatLng(Double.parseDouble(Cache.User.latString), Double.parseDouble(Cache.User.lngString));
  			mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng, 12f));
+            mRadius = 5200;
             mDraggableCircle = new DraggableCircle(latlng, 5200);
  		}        
         // Registered only after mDraggableCircle exists, so onMarkerDrag never sees it null.

@@ -946,6 +946,7 @@ public class SmsAlarmActivity extends Activity implements
                 // screen to see it.
                 Cache.User.IS_RENAME = false;
                 Intent intent = new Intent(SmsAlarmActivity.this, YwbjActivity.class);
+                intent.putExtra("id", id);
                 intent.putExtra("name", str);
                 startActivity(intent);
             }
@@ -996,6 +997,7 @@ public class SmsAlarmActivity extends Activity implements
                 String str2 = cmmqyfwET2.getText().toString();
                 Cache.User.IS_RENAME = true;
                 Intent intent = new Intent(SmsAlarmActivity.this, YwbjActivity.class);
+                intent.putExtra("id", id);
                 intent.putExtra("name", str);
                 intent.putExtra("name2", str2);
                 startActivity(intent);

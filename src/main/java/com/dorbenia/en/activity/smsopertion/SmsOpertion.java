@@ -138,6 +138,7 @@ public class SmsOpertion extends Activity implements OnClickListener{
 		else if (v.equals(gjhf)) {
 			System.out.println("111111111111111");
 			Intent intent5=new Intent(SmsOpertion.this,GjhfActivity.class);
+			intent5.putExtra("id", (long) id);
 			startActivity(intent5);
 		}
 	}

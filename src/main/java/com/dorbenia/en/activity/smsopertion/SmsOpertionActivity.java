@@ -811,12 +811,9 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
 			}else{
 				accgztzcheck.setChecked(false);
 			}
-			if (gpsState3.getKyxString()!=null && gpsState3.getKyxString().equals("1")) {
-				kyxcheck.setChecked(true);
-			}else{
-				kyxcheck.setChecked(false);
-			}
 		}
+		// The SIM box shows the card in use, which the add and edit dialogs also set.
+		kyxcheck.setChecked(!"2".equals(gpsInfo.getIsUseCard2()));
 		
 		GpsState gpsState = DataSupport.find(GpsState.class, id);
 		if (gpsState==null) {

@@ -767,7 +767,7 @@ public class SmsOpertionBf extends Activity implements View.OnClickListener {
 		if(v.equals(szdzzlTV)){
 			if(Cache.User.latString!=null&&Cache.User.latString!= ""){
 				Intent intent = new Intent(this, DzzlActivity.class);
-				intent.putExtra("id",id);
+				intent.putExtra("id",(long)id);
 				startActivity(intent);
 			}else{
 				Toast.makeText(mContext, getResources().getString(R.string.no_position), Toast.LENGTH_LONG).show();
@@ -925,6 +925,7 @@ public class SmsOpertionBf extends Activity implements View.OnClickListener {
 				String name = szqyET.getText().toString();
 				Cache.User.IS_RENAME = false;
 				Intent intent = new Intent(mContext, YwbjActivity.class);
+				intent.putExtra("id", (long) id);
 				intent.putExtra("name", name);
 				startActivity(intent);
 			}else{
@@ -956,6 +957,7 @@ public class SmsOpertionBf extends Activity implements View.OnClickListener {
 				String name2 = cmmqyfwET2.getText().toString();
 				Cache.User.IS_RENAME = true;
 				Intent intent = new Intent(mContext, YwbjActivity.class);
+				intent.putExtra("id", (long) id);
 				intent.putExtra("name", name);
 				intent.putExtra("name2", name2);
 				startActivity(intent);

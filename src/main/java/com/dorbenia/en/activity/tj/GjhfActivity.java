@@ -120,7 +120,7 @@ public class GjhfActivity extends BaseActivity {
 						e.printStackTrace();
 					}
 					
-					// Rows are matched on gpsid as the string form of Cache.User.id.
+					// Rows are matched on gpsid as the string form of id.
 					List<LatLngRecord> list = DataSupport.where("gpsid = ?", Long.toString(id)).find(LatLngRecord.class);
 					int njieguocount = list.size();
 					for(int i=0;i<njieguocount;i++){
@@ -161,11 +161,11 @@ public class GjhfActivity extends BaseActivity {
 	
 	@Override
 	public void initView() {
-		// GPRS mode needs the "gpsvo" extra for the IMEI. Local mode only needs the cached id.
+		// GPRS mode needs the "gpsvo" extra for the IMEI. Local mode only needs the "id" extra.
 		if(Cache.User.IS_GPRS_SUBMIT){
 			vo = (ConsoleChildVO)getIntent().getSerializableExtra("gpsvo");
 		}else{
-			id = Cache.User.id;
+			id = getIntent().getLongExtra("id", 0);
 		}
 		setLoadView(R.layout.gps_tj_gjhf_activity, R.string.gpstj_gjhf);
 		mContext = this;

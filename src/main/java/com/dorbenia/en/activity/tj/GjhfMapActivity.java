@@ -41,7 +41,7 @@ public class GjhfMapActivity extends BaseActivity {
 	private MapHandler mapHandler; // Handler句柄
 	/**
 	 * Set to 2 by back, by the top-left button, and by the thread after the last point. The thread
-	 * exits once it sees 2.
+	 * checks it only between passes; within a pass it stops once the screen is finishing.
 	 */
 	private int canvsOk = 0; //  0重画 1卸载 2不画了
 	private int replayIndex = 0;
@@ -143,6 +143,7 @@ public class GjhfMapActivity extends BaseActivity {
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}  // 休眠2秒 再进行任务
+						if (isFinishing()) break;
 						Message msg = new Message();
 						Bundle bundle=new Bundle();
 						bundle.putInt("replayIndex",i);

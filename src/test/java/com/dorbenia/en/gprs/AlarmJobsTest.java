@@ -1,0 +1,128 @@
+package com.dorbenia.en.gprs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+
+import com.dorbenia.en.AppHost;
+import com.dorbenia.en.GprsHost;
+import com.dorbenia.en.R;
+import com.dorbenia.en.activity.ConsoleActivity;
+import com.dorbenia.en.activity.GpsDetailActivity;
+import com.dorbenia.en.activity.GpsInfoActivity;
+import com.dorbenia.en.activity.GpsKzActivity;
+import com.dorbenia.en.activity.kz.QqtxActivity;
+import com.dorbenia.en.custom.AlarmActivity;
+import com.dorbenia.en.custom.AlertActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A1-A5: what the server pushes about a device, shown as pop-ups over the console. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmJobsTest {
+	static final String CAR = MapJobsTest.CAR;
+
+	@Before
+	public void startServer() throws Exception {
+		GprsHost.start();
+	}
+
+	@After
+	public void stopServer() throws Exception {
+		GprsHost.stop();
+	}
+
+	/** The screen a push made the app start. */
+	static <T extends Activity> T popUp(Class<T> type) {
+		AppHost.waitFor("the pop-up", () -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
+		return AppHost.next(type);
+	}
+
+	/** Whether the console's row shows the device's pending-alarm badge. */
+	static boolean badge(ConsoleActivity console, int child) {
+		ExpandableListView list = console.findViewById(R.id.console_activity_exlistview);
+		return list.getExpandableListAdapter().getChildView(0, child, false, null, list)
+				.findViewById(R.id.console_activity_child_alarmImgV).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void a1_alarmPopUpWithSound() {
+		List<ShadowMediaPlayer> sounds = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
+		GprsHost.login();
+		GprsHost.server.push("alarm " + CAR + " SPEED");
+		assertEquals("A device has raised an alarm.\nIgnore\nHandle\n", AppHost.texts(popUp(AlarmActivity.class)));
+		assertTrue(sounds.stream().anyMatch(s -> s.getSourceResId() == R.raw.bj && s.isReallyPlaying()));
+	}
+
+	@Test
+	public void a2_alarmToMap() {
+		GprsHost.login();
+		GprsHost.server.push("alarm " + CAR + " SPEED");
+		popUp(AlarmActivity.class).findViewById(R.id.alarm_dialog_hulue).performClick();
+		GpsDetailActivity detail = AppHost.next(GpsDetailActivity.class);
+		assertEquals("22.543124,114.057868", MapJobsTest.marker(detail));
+		ViewGroup view = MapJobsTest.tapMarker(detail);
+		assertTrue(AppHost.texts(view).startsWith("【Type】:Over speed\n【Name】:Car 1\n"));
+		view.getChildAt(view.getChildCount() - 1).performClick();
+		String card = AppHost.texts(AppHost.next(GpsInfoActivity.class));
+		assertTrue(card, card.contains("[Type]:\tOver speed\n"));
+		assertTrue(card, card.contains("[Direction]:\t\t90\n[Altitude]:\t\t10\n"));
+	}
+
+	@Test
+	public void a3_keepAlarmPending() {
+		ConsoleActivity console = GprsHost.login();
+		GprsHost.server.push("alarm " + CAR + " SPEED");
+		popUp(AlarmActivity.class).findViewById(R.id.alarm_dialog_chuli).performClick();
+		assertTrue(badge(console, 0));
+		assertFalse(badge(console, 1));
+		// opening the device shows the alarm and clears the badge
+		GpsDetailActivity detail = MapJobsTest.openMap(console, 0);
+		assertTrue(AppHost.texts(MapJobsTest.tapMarker(detail)).startsWith("【Type】:Over speed\n"));
+		assertFalse(badge(console, 0));
+	}
+
+	@Test
+	public void a4_photoFromDevice() {
+		GprsHost.login();
+		GprsHost.server.push("vr " + CAR);
+		ImageView photo = popUp(QqtxActivity.class).findViewById(R.id.gps_kz_qqtx_activity_img);
+		AppHost.waitFor("the photo", () -> photo.getDrawable() instanceof BitmapDrawable);
+		Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+		assertEquals(160, bitmap.getWidth());
+		assertEquals(120, bitmap.getHeight());
+	}
+
+	@Test
+	public void a5_noticesAndResultsAsPopUps() {
+		ConsoleActivity console = GprsHost.login();
+		GprsHost.server.push("alarm " + CAR + " JK");
+		AlertActivity notice = popUp(AlertActivity.class);
+		assertEquals("Speeds below 20 km / h to perform off oil\nOK\n", AppHost.texts(notice));
+		notice.findViewById(R.id.alert_dialog_ok).performClick();
+		assertTrue(notice.isFinishing());
+		MapJobsTest.openCard(MapJobsTest.openMap(console, 0)).findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
+		View engine = AppHost.next(GpsKzActivity.class).findViewById(R.id.gps_kz_activity_ydzz);
+		AppHost.press(engine, engine.getWidth() / 2f, engine.getHeight() / 2f, 0);
+		AppHost.waitFor("the command", () -> GprsHost.server.log.contains("Control|" + CAR + "|StopEngine"));
+		assertEquals("stop engine successfully\nOK\n", AppHost.texts(popUp(AlertActivity.class)));
+	}
+}

@@ -1,0 +1,78 @@
+package com.dorbenia.en.parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dorbenia.en.AppHost;
+import com.dorbenia.en.BaseActivity;
+import com.dorbenia.en.vo.ConsoleChildVO;
+import com.dorbenia.en.vo.ConsoleGroupVO;
+import com.dorbenia.en.vo.Oil;
+import com.dorbenia.en.vo.ReportHistory;
+import com.dorbenia.en.vo.Server;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The answers of protocol.md §3, read as the screens read them. */
+@RunWith(RobolectricTestRunner.class)
+public class ParsersTest {
+	@Test
+	public void groupList_putsAllDevicesFirst() {
+		BaseActivity.staticContext = AppHost.app();
+		List<ConsoleGroupVO> groups = ConsoleParser.getConsoleGroupList("{\"GroupList\":[{\"GroupID\":\"1\",\"GroupName\":\"Cars\"}]}");
+		assertEquals(2, groups.size());
+		assertEquals("alldevice", groups.get(0).getGroupID());
+		assertEquals("All devices", groups.get(0).getGroupName());
+		assertEquals("Cars", groups.get(1).getGroupName());
+		assertEquals(1, ConsoleParser.getConsoleGroupList("{\"GroupList\":[]}").size());
+	}
+
+	@Test
+	public void gpsListAndPush_mapDeviceKeys() {
+		List<ConsoleChildVO> devices = ConsoleParser.getConsoleGpsList("{\"GPSList\":[{\"IMEI\":\"356\",\"Group\":\"1\",\"Lat\":\"22.5\",\"Temperature\":\"25\",\"IsOnline\":true}]}");
+		assertEquals("356", devices.get(0).getIMEI());
+		assertEquals("22.5", devices.get(0).getLat());
+		assertEquals("25", devices.get(0).getTempereture());
+		assertTrue(devices.get(0).getOnline());
+		assertTrue(ConsoleParser.getConsoleGpsList("{\"GPSList\":[]}").isEmpty());
+		assertEquals("114.0", ConsoleParser.getGPS("{\"IMEI\":\"356\",\"AlarmCode\":\"TRACKER\",\"Lng\":\"114.0\"}").getLng());
+	}
+
+	@Test
+	public void chartReports_cutHourAndValue() {
+		List<Oil> oils = GpsTjParser.getOilList("{\"Report\":\"Oil\",\"Data\":[{\"08:00\":\"45\"},{\"09:00\":\"44.5\"}]}");
+		assertEquals(2, oils.size());
+		assertEquals("08:00", oils.get(0).getHour());
+		assertEquals("45", oils.get(0).getPercentage());
+		assertEquals("44.5", oils.get(1).getPercentage());
+		assertNull(GpsTjParser.getOilList("{\"Report\":\"Distance\",\"Data\":[]}"));
+	}
+
+	@Test
+	public void replayAndHistory_readData() {
+		assertEquals("90", GpsTjParser.getReplayList("{\"Report\":\"Replay\",\"Data\":[{\"AlarmTime\":\"2024-05-01 10:00:00\",\"Lat\":\"22.5\",\"Lng\":\"114.0\",\"Direction\":\"90\"}]}").get(0).getDirection());
+		List<ReportHistory> history = GpsTjParser.getReportHistory("{\"Report\":\"History\",\"Data\":[{\"AlarmTime\":\"2024-05-01 08:00:00\",\"AlarmCode\":\"SPEED\",\"Tempereture\":\"25\"}]}");
+		assertEquals("SPEED", history.get(0).getAlarmCode());
+		assertEquals("25", history.get(0).getTempereture());
+		assertTrue(GpsTjParser.getReportHistory("{\"Report\":\"History\",\"Data\":[]}").isEmpty());
+	}
+
+	@Test
+	public void loginAndSubAccounts_readKeys() {
+		assertEquals("demo", LoginParser.getLogin("{\"Login\":\"OK\",\"MainUser\":\"demo\",\"MSG\":\"\"}").getMainUser());
+		assertEquals("sub1", SubAccountParser.getSubAccountList("{\"SubAccountList\":[{\"AccountID\":\"sub1\"}]}").get(0).getAccountID());
+		assertTrue(SubAccountParser.getSubAccountList("{\"SubAccountList\":[]}").isEmpty());
+	}
+
+	@Test
+	public void serverList_readsServersOrNullWhenMalformed() {
+		Server server = GetServerParser.getServerList("{\"servers\":[{\"servername\":\"Local\",\"serverip\":\"127.0.0.1\",\"port\":\"9002\"}]}").get(0);
+		assertEquals("Local|127.0.0.1|9002", server.getServername() + "|" + server.getServerip() + "|" + server.getPort());
+		assertNull(GetServerParser.getServerList("{\"servers\":[{\"servername\":"));
+	}
+}

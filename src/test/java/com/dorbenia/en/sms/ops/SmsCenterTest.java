@@ -1,0 +1,29 @@
+package com.dorbenia.en.sms.ops;
+
+import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
+import static com.dorbenia.en.sms.ops.OpsHost.tap;
+
+import com.dorbenia.en.R;
+import com.dorbenia.en.SmsHost;
+import com.dorbenia.en.activity.smsopertion.SmsCenterActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** O77: the centre number. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsCenterTest {
+
+	@Test
+	public void o77_centreNumber() {
+		SmsCenterActivity center = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_kz_centertv, SmsCenterActivity.class);
+		tap(center, R.id.sms_opertion_sz_szjkzxhmtv);
+		SmsHost.type(center, R.id.szjkzxhmedit1, "13911112222");
+		tap(center, R.id.Sms_opertion_sz_szjkzxhm_send);
+		assertSent(TEL, "centernum123456 13911112222");
+		tap(center, R.id.sms_opertion_sz_qxjkzxhmtv);
+		assertSent(TEL, "Nocenternum123456");
+	}
+}

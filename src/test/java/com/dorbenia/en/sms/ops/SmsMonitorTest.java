@@ -1,0 +1,47 @@
+package com.dorbenia.en.sms.ops;
+
+import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
+import static com.dorbenia.en.sms.ops.OpsHost.tap;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.dorbenia.en.AppHost;
+import com.dorbenia.en.R;
+import com.dorbenia.en.activity.smsopertion.SmsMonitorActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** O33–O34: work modes, and phoning the tracker. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsMonitorTest {
+
+	@Test
+	public void o33_workModes() {
+		SmsMonitorActivity monitor = monitor();
+		tap(monitor, R.id.sms_opertion_sz_jtmstv);
+		assertSent(TEL, "monitor123456");
+		tap(monitor, R.id.sms_opertion_sz_thmstv);
+		assertSent(TEL, "call123456");
+		tap(monitor, R.id.sms_opertion_sz_hhmstv);
+		assertSent(TEL, "speak123456");
+		tap(monitor, R.id.sms_opertion_sz_dwmstv);
+		assertSent(TEL, "tracker123456");
+	}
+
+	@Test
+	public void o34_phoneTracker() {
+		tap(monitor(), R.id.sms_opertion_sz_bddhtv);
+		Intent call = shadowOf(AppHost.app()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:" + TEL, call.getDataString());
+	}
+
+	private static SmsMonitorActivity monitor() {
+		return OpsHost.screen(OpsHost.hub("302"), R.id.sms_opertion_one_monitor, SmsMonitorActivity.class);
+	}
+}

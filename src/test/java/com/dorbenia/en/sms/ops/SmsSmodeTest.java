@@ -1,0 +1,62 @@
+package com.dorbenia.en.sms.ops;
+
+import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
+import static com.dorbenia.en.sms.ops.OpsHost.tap;
+
+import android.widget.Spinner;
+
+import com.dorbenia.en.R;
+import com.dorbenia.en.SmsHost;
+import com.dorbenia.en.activity.smsopertion.SmsOpertionActivity;
+import com.dorbenia.en.activity.smsopertion.SmsSmodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** O63–O66: sleep modes and scheduled reports. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsSmodeTest {
+
+	@Test
+	public void o63_sleepMode() {
+		OpsHost.assertBox(OpsHost.hub("102"), R.id.sms_opertion_kz_smodetv, R.id.xmms_dialog_xmmscheck, "sleep123456 on", "sleep123456 off");
+	}
+
+	@Test
+	public void o64_sleepType() {
+		SmsSmodeActivity smode = smode(OpsHost.hub("102"));
+		tap(smode, R.id.xmms_dialog_sjxmtv);
+		assertSent(TEL, "sleep123456 time");
+		tap(smode, R.id.xmms_dialog_zdxmtv);
+		assertSent(TEL, "sleep123456 shock");
+		tap(smode, R.id.xmms_dialog_sdzdxmmstv);
+		assertSent(TEL, "sleep123456 deepshock");
+	}
+
+	@Test
+	public void o65_scheduledReports() {
+		SmsSmodeActivity smode = smode(OpsHost.hub("102"));
+		tap(smode, R.id.sms_opertion_kz_dshxtv);
+		SmsHost.type(smode, R.id.dshxedit1, "10");
+		((Spinner) smode.findViewById(R.id.dshxspinner)).setSelection(1);
+		tap(smode, R.id.Sms_opertion_kz_dshx_send);
+		assertSent(TEL, "schedule123456 10h");
+		tap(smode, R.id.sms_opertion_kz_qxdshxtv);
+		assertSent(TEL, "noschedule123456");
+	}
+
+	@Test
+	public void o66_bicycleModes() {
+		SmsSmodeActivity smode = smode(OpsHost.hub("305"));
+		tap(smode, R.id.sms_opertion_kz_zxcms1);
+		assertSent(TEL, "sleep123456 bicycle1");
+		tap(smode, R.id.sms_opertion_kz_zxcms2);
+		assertSent(TEL, "sleep123456 bicycle2");
+	}
+
+	private static SmsSmodeActivity smode(SmsOpertionActivity hub) {
+		return OpsHost.screen(hub, R.id.sms_opertion_kz_smodetv, SmsSmodeActivity.class);
+	}
+}

@@ -1,0 +1,24 @@
+package com.dorbenia.en.sms.ops;
+
+import static com.dorbenia.en.sms.ops.OpsHost.assertBox;
+
+import com.dorbenia.en.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** O43–O44: engine stop and quick stop. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsStopEngTest {
+
+	@Test
+	public void o43_stopResumeEngine() {
+		assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_stopengtv, R.id.sms_opertion_kz_dddycheck, "stop123456", "resume123456");
+	}
+
+	@Test
+	public void o44_quickStop() {
+		assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_stopengtv, R.id.sms_opertion_bf_zxmscheck, "quickstop123456", "noquickstop123456");
+	}
+}

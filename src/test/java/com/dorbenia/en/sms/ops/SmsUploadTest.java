@@ -1,0 +1,29 @@
+package com.dorbenia.en.sms.ops;
+
+import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
+import static com.dorbenia.en.sms.ops.OpsHost.tap;
+
+import com.dorbenia.en.R;
+import com.dorbenia.en.SmsHost;
+import com.dorbenia.en.activity.smsopertion.SmsUploadActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** O41: uploading the fixes stored on a date. */
+@RunWith(RobolectricTestRunner.class)
+public class SmsUploadTest {
+
+	@Test
+	public void o41_uploadAndCancel() {
+		SmsUploadActivity upload = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_kz_uploadtv, SmsUploadActivity.class);
+		tap(upload, R.id.sms_opertion_dw_zdrqscsjtv);
+		SmsHost.type(upload, R.id.zdrqscsjedit1, "170101");
+		tap(upload, R.id.Sms_opertion_dw_zdrqscsj_send);
+		assertSent(TEL, "load123456 170101");
+		tap(upload, R.id.sms_opertion_dw_qxsctv);
+		assertSent(TEL, "noload123456");
+	}
+}
