@@ -13,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorbenia.en.custom.AlertActivity;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -20,7 +24,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -55,15 +61,26 @@ public class AppHost {
 		return start(intent);
 	}
 
-	/** Like next(), but skips activities of other classes; fails when none of the class was started. */
-	@SuppressWarnings("unchecked")
+	/** Like next(), but skips activities of other classes, and lets the app's threads run until one of the class is started. */
 	public static <T extends Activity> T next(Class<T> type) {
-		Activity activity;
-		while ((activity = next()) != null) {
-			if (type.isInstance(activity))
-				return (T) activity;
-		}
-		throw new AssertionError("no " + type.getSimpleName() + " was started");
+		List<T> started = new ArrayList<>();
+		waitFor("a " + type.getSimpleName(), () -> {
+			for (Activity activity; started.isEmpty() && (activity = next()) != null; )
+				if (type.isInstance(activity))
+					started.add(type.cast(activity));
+			return !started.isEmpty();
+		});
+		return started.get(0);
+	}
+
+	/** Waits for the alert the app shows (AlertActivity) and returns its text. */
+	public static String alert() {
+		return ((TextView) next(AlertActivity.class).findViewById(R.id.alert_dialog_content)).getText().toString();
+	}
+
+	/** The map of the screen's MapFragment with this id: what the app put on it. */
+	public static GoogleMap map(Activity screen, int id) {
+		return ((MapFragment) screen.getFragmentManager().findFragmentById(id)).getMap();
 	}
 
 	public static Activity start(Intent intent) {
@@ -98,6 +115,11 @@ public class AppHost {
 			}
 			controller.withIntent(intent).startCommand(0, 1);
 		}
+	}
+
+	/** Whether the app has sent a broadcast with this action. */
+	public static boolean broadcastSent(String action) {
+		return shadowOf(app()).getBroadcastIntents().stream().anyMatch(intent -> action.equals(intent.getAction()));
 	}
 
 	public static boolean isRunning(Class<? extends Service> type) {

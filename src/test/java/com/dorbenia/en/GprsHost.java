@@ -12,11 +12,16 @@ import com.dorbenia.en.activity.ConsoleActivity;
 import com.dorbenia.en.activity.GpsDetailActivity;
 import com.dorbenia.en.activity.GpsInfoActivity;
 import com.dorbenia.en.activity.SelectServerActivity;
+import com.dorbenia.en.net.TCPSocketConnect;
 import com.dorbenia.en.net.TCPSocketService;
 import com.dorbenia.en.util.JsonValidator;
 
+import org.junit.rules.TestRule;
+import org.junit.runners.model.Statement;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import trackingserver.TrackingServer;
 
@@ -31,6 +36,21 @@ public class GprsHost {
 	public static final String SERVER_NAME = "Local stand-in";
 	public static TrackingServer server;
 	public static int port;
+
+	/** The stand-in around each test of a class: {@code @Rule public final TestRule server = GprsHost.rule();} */
+	public static TestRule rule() {
+		return (test, description) -> new Statement() {
+			@Override
+			public void evaluate() throws Throwable {
+				start();
+				try {
+					test.evaluate();
+				} finally {
+					stop();
+				}
+			}
+		};
+	}
 
 	/** Starts the stand-in with the sample data on a free loopback port and points HTTP at it. */
 	public static TrackingServer start() throws IOException {
@@ -82,22 +102,39 @@ public class GprsHost {
 		return login("demo", "123456");
 	}
 
-	/** Console name tap, then the marker and its info window on the map: the device's card. */
-	public static GpsInfoActivity openCard(ConsoleActivity console, int group, int child) {
+	/** Taps a device's name in the console's first group ("all devices"): its map. */
+	public static GpsDetailActivity openMap(ConsoleActivity console, int child) {
 		ExpandableListView list = console.findViewById(R.id.console_activity_exlistview);
-		list.getExpandableListAdapter().getChildView(group, child, false, null, list)
+		list.getExpandableListAdapter().getChildView(0, child, false, null, list)
 				.findViewById(R.id.console_activity_child_titleTV).performClick();
-		ViewGroup map = AppHost.next(GpsDetailActivity.class).findViewById(R.id.gpsdetail_activity_map);
-		AppHost.press(map, map.getWidth() / 2f, map.getHeight() / 2f, 0); // the marker is in the middle
-		map.getChildAt(map.getChildCount() - 1).performClick();
+		return AppHost.next(GpsDetailActivity.class);
+	}
+
+	/** Taps the middle of the map, where the camera has put the device's marker: its info window shows. */
+	public static ViewGroup tapMarker(Activity detail) {
+		ViewGroup view = detail.findViewById(R.id.gpsdetail_activity_map);
+		AppHost.press(view, view.getWidth() / 2f, view.getHeight() / 2f, 0);
+		return view;
+	}
+
+	/** Taps the marker and its info window: the device's card. */
+	public static GpsInfoActivity openCard(Activity detail) {
+		ViewGroup view = tapMarker(detail);
+		view.getChildAt(view.getChildCount() - 1).performClick();
 		return AppHost.next(GpsInfoActivity.class);
 	}
 
-	/** Quits as the console's back button does (stop the service, what=2 closes the socket), without its System.exit; stops the stand-in. */
+	/**
+	 * Quits as the console's back button does (stop the service, what=2 closes the socket), without its System.exit;
+	 * stops the stand-in, which closes the connections the app left open, and lets the app's connection threads end.
+	 */
 	public static void stop() throws IOException {
 		AppHost.app().stopService(new Intent(AppHost.app(), TCPSocketService.class));
 		TCPSocketService.sendHandler.sendMessage(Message.obtain(null, 2));
 		AppHost.idle();
+		server.stop();
+		// else what they still hand on (answers, the static lists) would reach the next test
+		AppHost.waitFor("the app's connections to end", GprsHost::closed);
 		// what a fresh process would have after the exit: no connection, no lists
 		try {
 			Field connect = TCPSocketService.class.getDeclaredField("connect");
@@ -111,7 +148,15 @@ public class GprsHost {
 		ConsoleActivity.mChildList = null;
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
-		server.stop();
+	}
+
+	/**
+	 * Whether the app's connections have ended: none of their threads runs. A socket closed by another thread can
+	 * still hand a read in progress what arrives before that read ends.
+	 */
+	public static boolean closed() {
+		return Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays.stream(thread.getStackTrace())
+				.anyMatch(frame -> frame.getClassName().startsWith(TCPSocketConnect.class.getName())));
 	}
 
 	/** Sends one request to the stand-in on a connection of its own and returns the answer: what the server now holds. */

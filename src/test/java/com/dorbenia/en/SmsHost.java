@@ -13,14 +13,10 @@ import android.widget.ExpandableListView;
 
 import com.dorbenia.en.activity.SmsConsoleActivity;
 import com.dorbenia.en.util.AlarmCodeUtil;
-import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-
-import java.util.List;
 
 import smsinbox.SmsInbox;
 
@@ -75,8 +71,9 @@ public class SmsHost {
 	/** Taps the unverified tracker in the console, and the tracker answers the code it was sent. */
 	public static void verify(SmsConsoleActivity console, String name) {
 		tapTracker(console, name);
-		String[] coban = lastSent().getText().split(" ");
-		reply(lastSent().getDestinationAddress(), "result" + answer(coban[coban.length - 1]));
+		String sent = lastSent().getText();
+		assertTrue(name + " was verified already: its tap sent " + sent, sent.startsWith("coban"));
+		reply(lastSent().getDestinationAddress(), "result" + answer(sent.substring(sent.lastIndexOf(' ') + 1)));
 	}
 
 	/** The tracker's answer to a verification code: what the app expects back after "result". */
@@ -131,11 +128,6 @@ public class SmsHost {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		layout(dialog.getWindow().getDecorView());
 		return dialog;
-	}
-
-	/** The markers on a map screen (SmsDetailActivity) of the Maps stand-in. */
-	public static List<Marker> markers(Activity map) {
-		return ((MapFragment) map.getFragmentManager().findFragmentById(R.id.gpsdetail_activity_map)).getMap().getMarkers();
 	}
 
 	/** Taps the map where its camera points (the marker the screen drew) and returns the info window shown. */

@@ -20,9 +20,10 @@ import com.dorbenia.en.activity.UserinfoActivity;
 import com.dorbenia.en.net.SmsService;
 import com.dorbenia.en.net.TCPSocketService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,19 +33,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountJobsTest {
 	private ConsoleActivity console;
 	private UserinfoActivity account;
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
 	@Before
-	public void open() throws Exception {
-		GprsHost.start();
+	public void open() {
 		console = GprsHost.login();
 		console.findViewById(R.id.base_activity_topleftBTN).performClick();
 		AppHost.next(GpsDetailActivity.class).findViewById(R.id.base_activity_toprightBTN_2).performClick();
 		account = AppHost.next(UserinfoActivity.class);
-	}
-
-	@After
-	public void stop() throws Exception {
-		GprsHost.stop();
 	}
 
 	@Test
@@ -60,7 +57,7 @@ public class AccountJobsTest {
 		((EditText) dialog.findViewById(R.id.userinfo_alterpwd_dialog_xmm)).setText("654321");
 		((EditText) dialog.findViewById(R.id.userinfo_alterpwd_dialog_cfmm)).setText("654321");
 		dialog.findViewById(R.id.userinfo_alterpwd_dialog_okbtn).performClick();
-		assertEquals("User info  Success", ConsoleJobsTest.alert());
+		assertEquals("User info  Success", AppHost.alert());
 		// back in the console the session goes on with the new password
 		SubAccountJobsTest.openSubAccounts(console);
 		assertEquals("SubAccountList|demo|654321", GprsHost.server.log.get(GprsHost.server.log.size() - 1));
@@ -74,18 +71,14 @@ public class AccountJobsTest {
 		AppHost.idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		// the OK button's task, up to the exit broadcast: delivered, its ExitBroadcastReceiver would System.exit
-		for (int i = 0; i < 5 && !exitSent(); i++)
+		for (int i = 0; i < 5 && !AppHost.broadcastSent("com.dorbenia.en.exitapp"); i++)
 			shadowOf(Looper.getMainLooper()).runOneTask();
-		assertTrue(exitSent());
+		assertTrue(AppHost.broadcastSent("com.dorbenia.en.exitapp"));
 		assertEquals(TCPSocketService.class.getName(), shadowOf(AppHost.app()).getNextStoppedService().getComponent().getClassName());
 		assertEquals(SmsService.class.getName(), shadowOf(AppHost.app()).getNextStoppedService().getComponent().getClassName());
 		assertEquals(LoginActivity.class.getName(), shadowOf(AppHost.app()).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(account.isFinishing());
 		// the process ends there: what it had queued never runs
 		shadowOf(Looper.getMainLooper().getQueue()).reset();
-	}
-
-	private static boolean exitSent() {
-		return shadowOf(AppHost.app()).getBroadcastIntents().stream().anyMatch(i -> "com.dorbenia.en.exitapp".equals(i.getAction()));
 	}
 }

@@ -3,9 +3,7 @@ package com.dorbenia.en.gprs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -24,9 +22,9 @@ import com.dorbenia.en.activity.kz.QqtxActivity;
 import com.dorbenia.en.custom.AlarmActivity;
 import com.dorbenia.en.custom.AlertActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,22 +36,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobsTest {
 	static final String CAR = MapJobsTest.CAR;
-
-	@Before
-	public void startServer() throws Exception {
-		GprsHost.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		GprsHost.stop();
-	}
-
-	/** The screen a push made the app start. */
-	static <T extends Activity> T popUp(Class<T> type) {
-		AppHost.waitFor("the pop-up", () -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
-		return AppHost.next(type);
-	}
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
 	/** Whether the console's row shows the device's pending-alarm badge. */
 	static boolean badge(ConsoleActivity console, int child) {
@@ -68,7 +52,7 @@ public class AlarmJobsTest {
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
 		GprsHost.login();
 		GprsHost.server.push("alarm " + CAR + " SPEED");
-		assertEquals("A device has raised an alarm.\nIgnore\nHandle\n", AppHost.texts(popUp(AlarmActivity.class)));
+		assertEquals("A device has raised an alarm.\nIgnore\nHandle\n", AppHost.texts(AppHost.next(AlarmActivity.class)));
 		assertTrue(sounds.stream().anyMatch(s -> s.getSourceResId() == R.raw.bj && s.isReallyPlaying()));
 	}
 
@@ -76,10 +60,10 @@ public class AlarmJobsTest {
 	public void a2_alarmToMap() {
 		GprsHost.login();
 		GprsHost.server.push("alarm " + CAR + " SPEED");
-		popUp(AlarmActivity.class).findViewById(R.id.alarm_dialog_hulue).performClick();
+		AppHost.next(AlarmActivity.class).findViewById(R.id.alarm_dialog_hulue).performClick();
 		GpsDetailActivity detail = AppHost.next(GpsDetailActivity.class);
 		assertEquals("22.543124,114.057868", MapJobsTest.marker(detail));
-		ViewGroup view = MapJobsTest.tapMarker(detail);
+		ViewGroup view = GprsHost.tapMarker(detail);
 		assertTrue(AppHost.texts(view).startsWith("【Type】:Over speed\n【Name】:Car 1\n"));
 		view.getChildAt(view.getChildCount() - 1).performClick();
 		String card = AppHost.texts(AppHost.next(GpsInfoActivity.class));
@@ -91,12 +75,12 @@ public class AlarmJobsTest {
 	public void a3_keepAlarmPending() {
 		ConsoleActivity console = GprsHost.login();
 		GprsHost.server.push("alarm " + CAR + " SPEED");
-		popUp(AlarmActivity.class).findViewById(R.id.alarm_dialog_chuli).performClick();
+		AppHost.next(AlarmActivity.class).findViewById(R.id.alarm_dialog_chuli).performClick();
 		assertTrue(badge(console, 0));
 		assertFalse(badge(console, 1));
 		// opening the device shows the alarm and clears the badge
-		GpsDetailActivity detail = MapJobsTest.openMap(console, 0);
-		assertTrue(AppHost.texts(MapJobsTest.tapMarker(detail)).startsWith("【Type】:Over speed\n"));
+		GpsDetailActivity detail = GprsHost.openMap(console, 0);
+		assertTrue(AppHost.texts(GprsHost.tapMarker(detail)).startsWith("【Type】:Over speed\n"));
 		assertFalse(badge(console, 0));
 	}
 
@@ -104,7 +88,7 @@ public class AlarmJobsTest {
 	public void a4_photoFromDevice() {
 		GprsHost.login();
 		GprsHost.server.push("vr " + CAR);
-		ImageView photo = popUp(QqtxActivity.class).findViewById(R.id.gps_kz_qqtx_activity_img);
+		ImageView photo = AppHost.next(QqtxActivity.class).findViewById(R.id.gps_kz_qqtx_activity_img);
 		AppHost.waitFor("the photo", () -> photo.getDrawable() instanceof BitmapDrawable);
 		Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
 		assertEquals(160, bitmap.getWidth());
@@ -115,14 +99,14 @@ public class AlarmJobsTest {
 	public void a5_noticesAndResultsAsPopUps() {
 		ConsoleActivity console = GprsHost.login();
 		GprsHost.server.push("alarm " + CAR + " JK");
-		AlertActivity notice = popUp(AlertActivity.class);
+		AlertActivity notice = AppHost.next(AlertActivity.class);
 		assertEquals("Speeds below 20 km / h to perform off oil\nOK\n", AppHost.texts(notice));
 		notice.findViewById(R.id.alert_dialog_ok).performClick();
 		assertTrue(notice.isFinishing());
-		MapJobsTest.openCard(MapJobsTest.openMap(console, 0)).findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
+		GprsHost.openCard(GprsHost.openMap(console, 0)).findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
 		View engine = AppHost.next(GpsKzActivity.class).findViewById(R.id.gps_kz_activity_ydzz);
 		AppHost.press(engine, engine.getWidth() / 2f, engine.getHeight() / 2f, 0);
 		AppHost.waitFor("the command", () -> GprsHost.server.log.contains("Control|" + CAR + "|StopEngine"));
-		assertEquals("stop engine successfully\nOK\n", AppHost.texts(popUp(AlertActivity.class)));
+		assertEquals("stop engine successfully\nOK\n", AppHost.texts(AppHost.next(AlertActivity.class)));
 	}
 }

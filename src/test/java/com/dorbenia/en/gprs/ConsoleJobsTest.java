@@ -18,14 +18,15 @@ import com.dorbenia.en.AppHost;
 import com.dorbenia.en.GprsHost;
 import com.dorbenia.en.R;
 import com.dorbenia.en.activity.ConsoleActivity;
-import com.dorbenia.en.custom.AlertActivity;
 import com.dorbenia.en.net.TCPSocketService;
 
 import java.security.Permission;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,18 +36,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class ConsoleJobsTest {
 	private ConsoleActivity console;
 	private ExpandableListView list;
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
 	@Before
-	public void login() throws Exception {
-		GprsHost.start();
+	public void login() {
 		console = GprsHost.login();
 		list = console.findViewById(R.id.console_activity_exlistview);
 	}
 
 	@After
-	public void stop() throws Exception {
+	public void resetDeleteMode() {
 		ConsoleActivity.delStatus = false; // as a fresh process has it
-		GprsHost.stop();
 	}
 
 	/** Each group's name with its devices' names as the expanded list shows them, + marking the online icon. */
@@ -70,12 +71,6 @@ public class ConsoleJobsTest {
 		return child < 0 ? adapter.getGroupView(group, true, null, list) : adapter.getChildView(group, child, false, null, list);
 	}
 
-	/** Waits for the alert the app shows and returns its text. */
-	static String alert() {
-		AppHost.waitFor("alert", () -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
-		return ((TextView) AppHost.next(AlertActivity.class).findViewById(R.id.alert_dialog_content)).getText().toString();
-	}
-
 	@Test
 	public void c1_deviceList() {
 		assertEquals("All devices: Car 1+ Van OBD Walker+\nCars: Car 1+ Van OBD\nStaff: Walker+\n", tree(list));
@@ -93,7 +88,7 @@ public class ConsoleJobsTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.add_group_dialog_name)).setText("Trucks");
 		dialog.findViewById(R.id.add_group_dialog_okbtn).performClick();
-		assertEquals("Add group  Success", alert());
+		assertEquals("Add group  Success", AppHost.alert());
 		AppHost.waitFor("the reloaded list", () -> tree(list).endsWith("Staff: Walker+\nTrucks:\n"));
 	}
 
@@ -101,7 +96,7 @@ public class ConsoleJobsTest {
 	public void c4_deleteGroup() throws Exception {
 		console.findViewById(R.id.base_activity_toprightBTN).performClick();
 		row(list, 1, -1).findViewById(R.id.console_activity_group_delBtn).performClick();
-		assertEquals("Deleted", alert());
+		assertEquals("Deleted", AppHost.alert());
 		assertEquals("All devices: Car 1+ Van OBD Walker+\nStaff: Walker+\n", tree(list));
 		assertFalse(GprsHost.ask("GroupList|demo|123456;").contains("Cars"));
 	}
@@ -115,7 +110,7 @@ public class ConsoleJobsTest {
 		((Spinner) dialog.findViewById(R.id.add_device_dialog_zbbm)).setSelection(1); // type: car and model: Track come first
 		AppHost.idle();
 		dialog.findViewById(R.id.add_device_dialog_okbtn).performClick();
-		assertEquals("Add device  Success", alert());
+		assertEquals("Add device  Success", AppHost.alert());
 		AppHost.waitFor("the reloaded list", () -> tree(list).endsWith("Staff: Walker+ Truck 9\n"));
 		// type 1 is a car for the map's icons and the edit dialog
 		assertTrue(GprsHost.ask("GPSList|demo|123456;").contains("\"Name\":\"Truck 9\",\"Type\":\"1\",\"Model\":\"Track\",\"Group\":\"2\""));
@@ -128,7 +123,7 @@ public class ConsoleJobsTest {
 		((EditText) dialog.findViewById(R.id.add_editimei_dialog_nameTV)).setText("Runner");
 		AppHost.idle();
 		dialog.findViewById(R.id.add_editimei_dialog_okbtn).performClick();
-		assertEquals("Edit device  Success", alert());
+		assertEquals("Edit device  Success", AppHost.alert());
 		assertEquals("All devices: Car 1+ Van OBD Runner+\nCars: Car 1+ Van OBD\nStaff: Runner+\n", tree(list));
 		assertTrue(GprsHost.ask("GPSList|demo|123456;").contains("\"Name\":\"Runner\",\"Type\":\"0\",\"Model\":\"107\",\"Group\":\"2\""));
 	}
@@ -137,7 +132,7 @@ public class ConsoleJobsTest {
 	public void c7_deleteDevice() throws Exception {
 		console.findViewById(R.id.base_activity_toprightBTN).performClick();
 		row(list, 1, 1).findViewById(R.id.console_activity_child_delBtn).performClick();
-		assertEquals("Deleted", alert());
+		assertEquals("Deleted", AppHost.alert());
 		assertEquals("All devices: Car 1+ Walker+\nCars: Car 1+\nStaff: Walker+\n", tree(list));
 		assertFalse(GprsHost.ask("GPSList|demo|123456;").contains("Van OBD"));
 	}
@@ -151,6 +146,7 @@ public class ConsoleJobsTest {
 		assertTrue(console.isFinishing());
 		assertFalse(AppHost.isRunning(TCPSocketService.class));
 		// the connection is closed: the server's pushes no longer reach the app
+		AppHost.waitFor("the connection to end", GprsHost::closed);
 		GprsHost.server.push("online 356000000000002");
 		AppHost.idle();
 		assertTrue(tree(list).contains("Cars: Car 1+ Van OBD\n"));

@@ -3,27 +3,21 @@ package com.dorbenia.en.gprs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
-import android.widget.ExpandableListView;
 
 import com.dorbenia.en.AppHost;
 import com.dorbenia.en.GprsHost;
 import com.dorbenia.en.R;
 import com.dorbenia.en.activity.GpsDetailActivity;
-import com.dorbenia.en.activity.GpsInfoActivity;
 import com.dorbenia.en.activity.GpsKzActivity;
-import com.dorbenia.en.custom.AlertActivity;
 import com.dorbenia.en.util.store.SystemSharedPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,40 +27,16 @@ public class ControlJobsTest {
 	static final String CAR = "356000000000001", WALKER = "356000000000003";
 	/** The map the control screen was reached from. */
 	static GpsDetailActivity detail;
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
-	@Before
-	public void startServer() throws Exception {
-		GprsHost.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		GprsHost.stop();
-	}
-
-	/** Console row of the device → map → its info window → info card → Control; waits for the switch states. */
-	static GpsKzActivity openControl(String name, String imei) {
-		ExpandableListView list = GprsHost.login().findViewById(R.id.console_activity_exlistview);
-		ExpandableListAdapter devices = list.getExpandableListAdapter();
-		for (int i = 0; i < devices.getChildrenCount(0); i++) {
-			View row = devices.getChildView(0, i, false, null, list);
-			if (AppHost.texts(row).contains(name))
-				row.findViewById(R.id.console_activity_child_titleTV).performClick();
-		}
-		detail = AppHost.next(GpsDetailActivity.class);
-		ViewGroup map = detail.findViewById(R.id.gpsdetail_activity_map);
-		AppHost.press(map, map.getWidth() / 2f, map.getHeight() / 2f, 0);
-		map.getChildAt(map.getChildCount() - 1).performClick();
-		AppHost.next(GpsInfoActivity.class).findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
+	/** The device's row in the console's first group (Car 1 0, Walker 2) → map → info card → Control; waits for the switch states. */
+	static GpsKzActivity openControl(int child, String imei) {
+		detail = GprsHost.openMap(GprsHost.login(), child);
+		GprsHost.openCard(detail).findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
 		GpsKzActivity kz = AppHost.next(GpsKzActivity.class);
 		AppHost.waitFor("switch states", () -> String.valueOf(new SystemSharedPreferences(kz).getParams("switchs-" + imei)).startsWith("{" + imei + ","));
 		return kz;
-	}
-
-	/** The text of the next alert the app shows. */
-	static String alert() {
-		AppHost.waitFor("alert", () -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
-		return AppHost.texts(AppHost.next(AlertActivity.class));
 	}
 
 	static boolean sent(String request) {
@@ -82,12 +52,12 @@ public class ControlJobsTest {
 	/** Taps the row or box and returns the alert its answer brings. */
 	static String command(GpsKzActivity kz, int id) {
 		tap(kz.findViewById(id));
-		return alert();
+		return AppHost.alert();
 	}
 
 	@Test
 	public void k1_switchStates() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		assertTrue(sent("Control|" + CAR + "|Switchs"));
 		// the sample server reports 30,100,80, engine 0, armed 1, save GPRS 0, zone 8, vibration 0
 		assertFalse(((CheckBox) kz.findViewById(R.id.gps_kz_activity_ydzz)).isChecked());
@@ -98,14 +68,14 @@ public class ControlJobsTest {
 
 	@Test
 	public void k4_cancelTracking() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		assertTrue(command(kz, R.id.gps_kz_activity_qxdw).contains("Tracking cancelled"));
 		assertTrue(sent("Control|" + CAR + "|CancelTrack"));
 	}
 
 	@Test
 	public void k8_stopAndResumeEngine() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		CheckBox engine = kz.findViewById(R.id.gps_kz_activity_ydzz);
 		assertTrue(command(kz, R.id.gps_kz_activity_ydzz).contains("stop engine successfully"));
 		assertTrue(sent("Control|" + CAR + "|StopEngine"));
@@ -117,7 +87,7 @@ public class ControlJobsTest {
 
 	@Test
 	public void k9_disarmAndArm() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		CheckBox arm = kz.findViewById(R.id.gps_kz_activity_bf);
 		assertTrue(command(kz, R.id.gps_kz_activity_bf).contains("disarm successfully"));
 		assertTrue(sent("Control|" + CAR + "|StopARM"));
@@ -129,7 +99,7 @@ public class ControlJobsTest {
 
 	@Test
 	public void k10_saveGprs() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		CheckBox save = kz.findViewById(R.id.gps_kz_activity_sgprs);
 		assertTrue(command(kz, R.id.gps_kz_activity_sgprs).contains("save the gprs mode setting is successfully"));
 		assertTrue(sent("Control|" + CAR + "|SaveGPRS"));
@@ -141,7 +111,7 @@ public class ControlJobsTest {
 
 	@Test
 	public void k11_vibrationAlarm() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		CheckBox vibration = kz.findViewById(R.id.gps_kz_activity_vibration_checkbox);
 		assertTrue(command(kz, R.id.gps_kz_activity_vibration_checkbox).contains("Open the vibration alarm success"));
 		assertTrue(sent("Control|" + CAR + "|Vibration"));
@@ -153,28 +123,28 @@ public class ControlJobsTest {
 
 	@Test
 	public void k12_remoteStart() {
-		GpsKzActivity kz = openControl("Walker", WALKER);
+		GpsKzActivity kz = openControl(2, WALKER);
 		assertTrue(command(kz, R.id.gps_kz_activity_ycqd).contains("Remote start engine successfully"));
 		assertTrue(sent("Control|" + WALKER + "|RemoteStart"));
 	}
 
 	@Test
 	public void k13_askForPhoto() {
-		GpsKzActivity kz = openControl("Walker", WALKER);
+		GpsKzActivity kz = openControl(2, WALKER);
 		assertTrue(command(kz, R.id.gps_kz_activity_qqtx).contains("Photo request sent"));
 		assertTrue(sent("Control|" + WALKER + "|RequestImage"));
 	}
 
 	@Test
 	public void k15_stopAlarm() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		assertTrue(command(kz, R.id.gps_kz_activity_tzbj).contains("stop alarm ok"));
 		assertTrue(sent("Control|" + CAR + "|StopAlarm"));
 	}
 
 	@Test
 	public void k16_uploadData() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		tap(kz.findViewById(R.id.gps_kz_activity_scsj));
 		assertEquals(View.VISIBLE, kz.findViewById(R.id.scsjlayout).getVisibility());
 		((EditText) kz.findViewById(R.id.scsjedit1)).setText("hello");

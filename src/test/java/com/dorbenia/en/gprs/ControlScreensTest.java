@@ -1,7 +1,6 @@
 package com.dorbenia.en.gprs;
 
 import static com.dorbenia.en.gprs.ControlJobsTest.CAR;
-import static com.dorbenia.en.gprs.ControlJobsTest.alert;
 import static com.dorbenia.en.gprs.ControlJobsTest.command;
 import static com.dorbenia.en.gprs.ControlJobsTest.openControl;
 import static com.dorbenia.en.gprs.ControlJobsTest.sent;
@@ -23,13 +22,12 @@ import com.dorbenia.en.activity.kz.SzsqActivity;
 import com.dorbenia.en.activity.kz.YwbjActivity;
 import com.dorbenia.en.activity.kz.ZdlxdwActivity;
 import com.dorbenia.en.activity.kz.ZjdwActivity;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.Polygon;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -38,28 +36,21 @@ import java.util.List;
 /** Remote control (jobs.md §5): the sub-screens the control screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlScreensTest {
-	@Before
-	public void startServer() throws Exception {
-		GprsHost.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		GprsHost.stop();
-	}
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
 	/** Opens the sub-screen from the car's control screen; checks it shows the preset the switch states gave; picks an item and submits. */
 	static String pickAndSubmit(int row, Class<? extends Activity> type, int spinner, String preset, int item, int submit) {
-		tap(openControl("Car 1", CAR).findViewById(row));
+		tap(openControl(0, CAR).findViewById(row));
 		Activity screen = AppHost.next(type);
 		assertTrue(AppHost.texts(screen), AppHost.texts(screen).contains(preset));
 		((Spinner) screen.findViewById(spinner)).setSelection(item);
 		tap(screen.findViewById(submit));
-		return alert();
+		return AppHost.alert();
 	}
 
 	static List<Object> mapShapes() {
-		return ((MapFragment) ControlJobsTest.detail.getFragmentManager().findFragmentById(R.id.gpsdetail_activity_map)).getMap().getShapes();
+		return AppHost.map(ControlJobsTest.detail, R.id.gpsdetail_activity_map).getShapes();
 	}
 
 	@Test
@@ -96,12 +87,12 @@ public class ControlScreensTest {
 
 	@Test
 	public void k6_moveAlarm() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		tap(kz.findViewById(R.id.gps_kz_activity_ywbj));
 		YwbjActivity move = AppHost.next(YwbjActivity.class);
 		assertTrue(AppHost.texts(move).contains("Radius: 5200 m"));
 		tap(move.findViewById(R.id.base_activity_toprightBTN));
-		assertTrue(alert().contains("Moving alarm setting is successfully"));
+		assertTrue(AppHost.alert().contains("Moving alarm setting is successfully"));
 		assertTrue(sent("Control|" + CAR + "|Move|22.543124,114.057868,5200"));
 		assertTrue(move.isFinishing());
 		assertTrue(mapShapes().get(0) instanceof Circle);
@@ -112,11 +103,11 @@ public class ControlScreensTest {
 
 	@Test
 	public void k7_geoFence() {
-		GpsKzActivity kz = openControl("Car 1", CAR);
+		GpsKzActivity kz = openControl(0, CAR);
 		tap(kz.findViewById(R.id.gps_kz_activity_dzzl));
 		DzzlActivity fence = AppHost.next(DzzlActivity.class);
 		tap(fence.findViewById(R.id.base_activity_toprightBTN));
-		assertTrue(alert().contains("Geo fence alarm setting success"));
+		assertTrue(AppHost.alert().contains("Geo fence alarm setting success"));
 		assertTrue(sent("Control|" + CAR + "|Stockade|22.643124,114.157868,22.443124,113.957868"));
 		assertTrue(fence.isFinishing());
 		assertTrue(mapShapes().get(0) instanceof Polygon);
@@ -127,13 +118,13 @@ public class ControlScreensTest {
 
 	@Test
 	public void k17_obdReporting() {
-		tap(openControl("Car 1", CAR).findViewById(R.id.gps_kz_activity_obd));
+		tap(openControl(0, CAR).findViewById(R.id.gps_kz_activity_obd));
 		ObdActivity obd = AppHost.next(ObdActivity.class);
 		int[] rows = {R.id.gps_kz_obdactivity_closeobd, R.id.gps_kz_obdactivity_followmul, R.id.gps_kz_obdactivity_followonce};
 		String[] shown = {"OBD closed", "OBD continuous report set", "OBD single report requested"};
 		for (int i = 0; i < 3; i++) {
 			tap(obd.findViewById(rows[i]));
-			assertTrue(alert().contains(shown[i]));
+			assertTrue(AppHost.alert().contains(shown[i]));
 			String request = "Control|" + CAR + "|OBD" + (i + 1);
 			AppHost.waitFor(request, () -> sent(request));
 		}

@@ -14,24 +14,17 @@ import com.dorbenia.en.activity.ConsoleActivity;
 import com.dorbenia.en.activity.SetipActivity;
 import com.dorbenia.en.custom.AlertActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** S2, S4, S5: the GPRS login and the choice of its server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-	@Before
-	public void start() throws Exception {
-		GprsHost.start();
-	}
-
-	@After
-	public void stop() throws Exception {
-		GprsHost.stop();
-	}
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
 	static String text(android.app.Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
@@ -70,7 +63,7 @@ public class LoginJobsTest {
 		((TextView) setip.findViewById(R.id.setip_activity_ip)).setText("127.0.0.1");
 		((TextView) setip.findViewById(R.id.setip_activity_port)).setText(String.valueOf(GprsHost.port));
 		setip.findViewById(R.id.setip_activity_submit).performClick();
-		assertEquals("Saved", text(AppHost.next(AlertActivity.class), R.id.alert_dialog_content));
+		assertEquals("Saved", AppHost.alert());
 		assertEquals(ConsoleActivity.class, GprsHost.submit(GprsHost.openLogin(), "demo", "123456").getClass());
 		assertEquals("Login|demo|123456", GprsHost.server.log.get(0));
 	}

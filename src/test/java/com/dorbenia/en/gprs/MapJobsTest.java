@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
@@ -23,86 +21,35 @@ import com.dorbenia.en.activity.ObdInfo;
 import com.dorbenia.en.activity.kz.DzzlActivity;
 import com.dorbenia.en.activity.kz.YwbjActivity;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
-
 /** M1-M7: a device of the console on the map, followed live, with its address, shapes, card and OBD data. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapJobsTest.OneStreetGeocoder.class)
+@Config(shadows = OneStreetGeocoder.class)
 public class MapJobsTest {
 	static final String CAR = "356000000000001", VAN = "356000000000002";
-
-	/** The system's geocoder: it knows one street and notes the point it was asked about. */
-	@Implements(Geocoder.class)
-	public static class OneStreetGeocoder {
-		static LatLng asked;
-
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			asked = new LatLng(lat, lng);
-			Address address = new Address(Locale.US);
-			address.setAddressLine(0, "1 Harbour Road");
-			return Arrays.asList(address);
-		}
-	}
-
-	@Before
-	public void startServer() throws Exception {
-		GprsHost.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		GprsHost.stop();
-	}
-
-	/** Taps a device's name in the console's first group ("all devices"): its map. */
-	static GpsDetailActivity openMap(ConsoleActivity console, int child) {
-		ExpandableListView list = console.findViewById(R.id.console_activity_exlistview);
-		list.getExpandableListAdapter().getChildView(0, child, false, null, list)
-				.findViewById(R.id.console_activity_child_titleTV).performClick();
-		return AppHost.next(GpsDetailActivity.class);
-	}
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
 	static GoogleMap map(Activity detail) {
-		return ((MapFragment) detail.getFragmentManager().findFragmentById(R.id.gpsdetail_activity_map)).getMap();
+		return AppHost.map(detail, R.id.gpsdetail_activity_map);
 	}
 
 	static String marker(Activity detail) {
 		assertEquals(1, map(detail).getMarkers().size());
 		LatLng p = map(detail).getMarkers().get(0).getPosition();
 		return p.latitude + "," + p.longitude;
-	}
-
-	/** Taps the middle of the map, where the camera has put the device's marker: its info window shows. */
-	static ViewGroup tapMarker(Activity detail) {
-		ViewGroup view = detail.findViewById(R.id.gpsdetail_activity_map);
-		AppHost.press(view, view.getWidth() / 2f, view.getHeight() / 2f, 0);
-		return view;
-	}
-
-	/** Taps the info window: the device's card. */
-	static GpsInfoActivity openCard(Activity detail) {
-		ViewGroup view = tapMarker(detail);
-		view.getChildAt(view.getChildCount() - 1).performClick();
-		return AppHost.next(GpsInfoActivity.class);
 	}
 
 	/** The system's part for a singleTask activity that is running: the intent the app started goes to its onNewIntent. */
@@ -116,10 +63,10 @@ public class MapJobsTest {
 
 	@Test
 	public void m1_showDeviceOnMap() {
-		GpsDetailActivity detail = openMap(GprsHost.login(), 0);
+		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 0);
 		assertEquals("Car 1", detail.topTitleTV.getText().toString());
 		assertEquals("22.543124,114.057868", marker(detail));
-		String window = AppHost.texts(tapMarker(detail));
+		String window = AppHost.texts(GprsHost.tapMarker(detail));
 		assertTrue(window, window.startsWith("【Name】:Car 1\n【IMEI】:356000000000001\n"));
 	}
 
@@ -128,7 +75,8 @@ public class MapJobsTest {
 		ConsoleActivity console = GprsHost.login();
 		// the console keeps no positions: the map opens where the list has the device
 		GprsHost.server.push("tracker " + CAR + " 22.550000 114.060000 40 180");
-		GpsDetailActivity detail = openMap(console, 0);
+		AppHost.waitFor("the tracker push", () -> AppHost.broadcastSent("TrackerChanged"));
+		GpsDetailActivity detail = GprsHost.openMap(console, 0);
 		assertEquals("22.543124,114.057868", marker(detail));
 		GprsHost.server.push("alarm " + CAR + " SPEED");
 		AppHost.waitFor("the alarm's position", () -> marker(detail).equals("22.55,114.06"));
@@ -138,7 +86,7 @@ public class MapJobsTest {
 
 	@Test
 	public void m3_switchDeviceFromList() {
-		GpsDetailActivity detail = openMap(GprsHost.login(), 0);
+		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 0);
 		detail.findViewById(R.id.base_activity_topleftBTN).performClick();
 		ExpandableListView list = detail.findViewById(R.id.gpsdetail_activity_exlistview);
 		assertTrue(list.isShown());
@@ -153,8 +101,8 @@ public class MapJobsTest {
 
 	@Test
 	public void m4_streetAddress() {
-		GpsDetailActivity detail = openMap(GprsHost.login(), 0);
-		ViewGroup view = tapMarker(detail);
+		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 0);
+		ViewGroup view = GprsHost.tapMarker(detail);
 		AppHost.waitFor("the address", () -> AppHost.texts(view).contains("【Address】:1 Harbour Road"));
 		// the map's GCJ-02 point, turned to WGS-84 for the geocoder
 		assertEquals(22.545841, OneStreetGeocoder.asked.latitude, 1e-6);
@@ -170,8 +118,8 @@ public class MapJobsTest {
 
 	@Test
 	public void m5_fenceAndCircle() {
-		GpsDetailActivity detail = openMap(GprsHost.login(), 0);
-		openCard(detail).findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
+		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 0);
+		GprsHost.openCard(detail).findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
 		GpsKzActivity control = AppHost.next(GpsKzActivity.class);
 		control.findViewById(R.id.gps_kz_activity_dzzl).performClick();
 		AppHost.next(DzzlActivity.class).findViewById(R.id.base_activity_toprightBTN).performClick();
@@ -188,7 +136,7 @@ public class MapJobsTest {
 
 	@Test
 	public void m6_deviceCard() {
-		String card = AppHost.texts(openCard(openMap(GprsHost.login(), 0)));
+		String card = AppHost.texts(GprsHost.openCard(GprsHost.openMap(GprsHost.login(), 0)));
 		assertTrue(card, card.startsWith("Car 1\n[Name]:\t\tCar 1\n[IMEI]:\t\t356000000000001\n[Location]:\t\t22.543124,114.057868\n"
 				+ "[Speed]:\t\t0\n[Direction]:\t\t90\n[Altitude]:\t\t10\n[Oil]:\t\t50%\n[Temperature]:\t\t25\n[LBS]:\t\tNO\n"
 				+ "[ACC Status]:\t\tON\n[Door Status]:\t\tOFF\n[Updated Time]:\t\t2024-05-01 10:00:00\n"
@@ -198,11 +146,10 @@ public class MapJobsTest {
 
 	@Test
 	public void m7_obdData() {
-		GpsDetailActivity detail = openMap(GprsHost.login(), 1);
+		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 1);
 		GprsHost.server.push("obd " + VAN);
-		AppHost.waitFor("the OBD push", () -> shadowOf(AppHost.app()).getBroadcastIntents().stream()
-				.anyMatch(i -> "OBD".equals(i.getAction())));
-		openCard(detail).findViewById(R.id.gpsinfo_activity_obd_button).performClick();
+		AppHost.waitFor("the OBD push", () -> AppHost.broadcastSent("OBD"));
+		GprsHost.openCard(detail).findViewById(R.id.gpsinfo_activity_obd_button).performClick();
 		String obd = AppHost.texts(AppHost.next(ObdInfo.class));
 		assertTrue(obd, obd.startsWith("OBD Infomation\n[Name]:\tVan OBD\n[DateTime]:\t"));
 		assertTrue(obd, obd.contains("\n[OBDAccumulativeMileage]:\t12345\n[OBDInstantFuel]:\t8.5\n"));

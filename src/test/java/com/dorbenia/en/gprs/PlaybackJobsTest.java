@@ -16,9 +16,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,15 +29,8 @@ import java.util.List;
 public class PlaybackJobsTest {
 	static final String[] POINTS = {"22.534,114.046", "22.538,114.051", "22.541,114.055"};
 
-	@Before
-	public void startServer() throws Exception {
-		GprsHost.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		GprsHost.stop();
-	}
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
 	static String at(LatLng p) {
 		return p.latitude + "," + p.longitude;
@@ -59,7 +52,7 @@ public class PlaybackJobsTest {
 
 	@Test
 	public void m9_playBack() {
-		GoogleMap map = ReportJobsTest.map(playBack(), R.id.gps_tj_gjhf_map_activity_map);
+		GoogleMap map = AppHost.map(playBack(), R.id.gps_tj_gjhf_map_activity_map);
 		String drawn = "";
 		for (String point : POINTS) {
 			AppHost.waitFor("step to " + point, () -> map.getMarkers().size() == 1 && at(map.getMarkers().get(0).getPosition()).equals(point));
@@ -71,7 +64,7 @@ public class PlaybackJobsTest {
 	@Test
 	public void m9_leavingStopsThePlayback() {
 		GjhfMapActivity screen = playBack();
-		GoogleMap map = ReportJobsTest.map(screen, R.id.gps_tj_gjhf_map_activity_map);
+		GoogleMap map = AppHost.map(screen, R.id.gps_tj_gjhf_map_activity_map);
 		AppHost.waitFor("first step", () -> map.getMarkers().size() == 1);
 		screen.findViewById(R.id.base_activity_topleftBTN).performClick();
 		long left = System.currentTimeMillis();
@@ -83,7 +76,7 @@ public class PlaybackJobsTest {
 	@Test
 	public void m11_markPosition() {
 		SddwActivity screen = ReportJobsTest.openReport(R.id.gps_tj_activity_sgdwTV, SddwActivity.class);
-		GoogleMap map = ReportJobsTest.map(screen, R.id.gps_tj_sddw_activity_map);
+		GoogleMap map = AppHost.map(screen, R.id.gps_tj_sddw_activity_map);
 		ViewGroup view = screen.findViewById(R.id.gps_tj_sddw_activity_map);
 		AppHost.press(view, view.getWidth() / 2f, view.getHeight() / 2f, 1000);
 		assertEquals(1, map.getMarkers().size());

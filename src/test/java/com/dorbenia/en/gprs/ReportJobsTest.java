@@ -2,14 +2,11 @@ package com.dorbenia.en.gprs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.location.Address;
-import android.location.Geocoder;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -29,45 +26,31 @@ import com.dorbenia.en.activity.tj.LsjlListActivity;
 import com.dorbenia.en.activity.tj.YltjActivity;
 import com.dorbenia.en.activity.tj.YltjChartActivity;
 import com.dorbenia.en.custom.AlertActivity;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 
 /** T1-T5 from a device card's Statistics menu, against the stand-in's track of Car 1 for today. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-	@Before
-	public void startServer() throws Exception {
-		GprsHost.start();
-	}
-
-	@After
-	public void stopServer() throws Exception {
-		GprsHost.stop();
-	}
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
 	/** Logs in, opens Car 1's card and taps Statistics. */
 	static GpsTjActivity openStats() {
-		GprsHost.openCard(GprsHost.login(), 0, 0).findViewById(R.id.gpsinfo_activity_tjBtn).performClick();
+		GprsHost.openCard(GprsHost.openMap(GprsHost.login(), 0)).findViewById(R.id.gpsinfo_activity_tjBtn).performClick();
 		return AppHost.next(GpsTjActivity.class);
 	}
 
@@ -93,12 +76,7 @@ public class ReportJobsTest {
 		pickTime(form, R.id.gps_tj_gjhf_activity_timeFromTV, fromH, fromM);
 		pickTime(form, R.id.gps_tj_gjhf_activity_timeToTV, toH, toM);
 		form.findViewById(R.id.gps_tj_gjhf_activity_submitBTN).performClick();
-		AppHost.waitFor("the report", () -> shadowOf(AppHost.app()).peekNextStartedActivity() != null);
 		return AppHost.next(type);
-	}
-
-	static GoogleMap map(Activity screen, int id) {
-		return ((MapFragment) screen.getFragmentManager().findFragmentById(id)).getMap();
 	}
 
 	static String row(LsjlListActivity list, int i) {
@@ -119,17 +97,6 @@ public class ReportJobsTest {
 		assertEquals("356000000000001\nDoor\n" + TODAY + "\n09:00:00\n", row(list, 2));
 	}
 
-	/** The system's geocoder, which knows one street. */
-	@Implements(Geocoder.class)
-	public static class OneStreetGeocoder {
-		@Implementation
-		protected List<Address> getFromLocation(double lat, double lng, int max) {
-			Address address = new Address(Locale.US);
-			address.setAddressLine(0, "1 Harbour Road");
-			return Arrays.asList(address);
-		}
-	}
-
 	@Test
 	@Config(shadows = OneStreetGeocoder.class)
 	public void t2_historyRecordOnMap() {
@@ -138,7 +105,7 @@ public class ReportJobsTest {
 		view.getAdapter().getView(0, null, view).findViewById(R.id.gps_tj_lsjl_list_activity_item_boxTL).performClick();
 		LsjlGpsDetailActivity detail = AppHost.next(LsjlGpsDetailActivity.class);
 		ViewGroup map = detail.findViewById(R.id.gpsdetail_activity_map);
-		AppHost.waitFor("the marker", () -> map(detail, R.id.gpsdetail_activity_map).getMarkers().size() == 1);
+		AppHost.waitFor("the marker", () -> AppHost.map(detail, R.id.gpsdetail_activity_map).getMarkers().size() == 1);
 		AppHost.press(map, map.getWidth() / 2f, map.getHeight() / 2f, 0);
 		assertEquals("【Type】:Over speed\n【Name】:Car 1\n【IMEI】:356000000000001\n【Address】:1 Harbour Road\n",
 				AppHost.texts(map));

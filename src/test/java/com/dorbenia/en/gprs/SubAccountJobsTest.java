@@ -20,7 +20,9 @@ import com.dorbenia.en.activity.ZzhglXzsbActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,18 +32,18 @@ import org.robolectric.shadows.ShadowDialog;
 public class SubAccountJobsTest {
 	private ZzhglActivity screen;
 	private ListView accounts;
+	@Rule
+	public final TestRule server = GprsHost.rule();
 
 	@Before
-	public void open() throws Exception {
-		GprsHost.start();
+	public void open() {
 		screen = openSubAccounts(GprsHost.login());
 		accounts = screen.findViewById(R.id.zzhgl_activity_listview);
 	}
 
 	@After
-	public void stop() throws Exception {
+	public void resetDeleteMode() {
 		ZzhglActivity.delStatus = false; // as a fresh process has it
-		GprsHost.stop();
 	}
 
 	/** The console's footer row, "Sub-account management": the sub-account list once it came. */
@@ -74,7 +76,7 @@ public class SubAccountJobsTest {
 		((EditText) dialog.findViewById(R.id.add_subaccount_dialog_nameTV)).setText("sub2");
 		((EditText) dialog.findViewById(R.id.add_subaccount_dialog_pwdTV)).setText("222222");
 		dialog.findViewById(R.id.add_group_dialog_okbtn).performClick();
-		assertEquals("Add sub-account  Success", ConsoleJobsTest.alert());
+		assertEquals("Add sub-account  Success", AppHost.alert());
 		AppHost.waitFor("the reloaded list", () -> shown(accounts).equals("sub1\nsub2\n"));
 		// the new sub-account logs in with its own password
 		assertTrue(GprsHost.ask("Login|sub2|222222;").startsWith("{\"Login\":\"OK\",\"MainUser\":\"demo\""));
@@ -84,7 +86,7 @@ public class SubAccountJobsTest {
 	public void c10_deleteSubAccount() {
 		screen.findViewById(R.id.base_activity_toprightBTN).performClick();
 		accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.zzhgl_activity_item_delBtn).performClick();
-		assertEquals("Deleted", ConsoleJobsTest.alert());
+		assertEquals("Deleted", AppHost.alert());
 		AppHost.waitFor("the reloaded list", () -> shown(accounts).isEmpty());
 	}
 
@@ -102,7 +104,7 @@ public class SubAccountJobsTest {
 		assertEquals("Yes", view.getSelectedItem().toString());
 		control.setSelection(0);
 		rights.findViewById(R.id.base_activity_toprightBTN).performClick();
-		assertEquals("Success", ConsoleJobsTest.alert());
+		assertEquals("Success", AppHost.alert());
 		assertTrue(GprsHost.ask("SubAccountPermission|sub1|356000000000001|demo|123456;").contains("\"View\":\"1\",\"Control\":\"0\""));
 	}
 }

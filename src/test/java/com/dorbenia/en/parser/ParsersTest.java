@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.dorbenia.en.AppHost;
-import com.dorbenia.en.BaseActivity;
-import com.dorbenia.en.vo.ConsoleChildVO;
-import com.dorbenia.en.vo.ConsoleGroupVO;
 import com.dorbenia.en.vo.Oil;
 import com.dorbenia.en.vo.ReportHistory;
 import com.dorbenia.en.vo.Server;
@@ -21,28 +17,6 @@ import java.util.List;
 /** The answers of protocol.md §3, read as the screens read them. */
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
-	@Test
-	public void groupList_putsAllDevicesFirst() {
-		BaseActivity.staticContext = AppHost.app();
-		List<ConsoleGroupVO> groups = ConsoleParser.getConsoleGroupList("{\"GroupList\":[{\"GroupID\":\"1\",\"GroupName\":\"Cars\"}]}");
-		assertEquals(2, groups.size());
-		assertEquals("alldevice", groups.get(0).getGroupID());
-		assertEquals("All devices", groups.get(0).getGroupName());
-		assertEquals("Cars", groups.get(1).getGroupName());
-		assertEquals(1, ConsoleParser.getConsoleGroupList("{\"GroupList\":[]}").size());
-	}
-
-	@Test
-	public void gpsListAndPush_mapDeviceKeys() {
-		List<ConsoleChildVO> devices = ConsoleParser.getConsoleGpsList("{\"GPSList\":[{\"IMEI\":\"356\",\"Group\":\"1\",\"Lat\":\"22.5\",\"Temperature\":\"25\",\"IsOnline\":true}]}");
-		assertEquals("356", devices.get(0).getIMEI());
-		assertEquals("22.5", devices.get(0).getLat());
-		assertEquals("25", devices.get(0).getTempereture());
-		assertTrue(devices.get(0).getOnline());
-		assertTrue(ConsoleParser.getConsoleGpsList("{\"GPSList\":[]}").isEmpty());
-		assertEquals("114.0", ConsoleParser.getGPS("{\"IMEI\":\"356\",\"AlarmCode\":\"TRACKER\",\"Lng\":\"114.0\"}").getLng());
-	}
-
 	@Test
 	public void chartReports_cutHourAndValue() {
 		List<Oil> oils = GpsTjParser.getOilList("{\"Report\":\"Oil\",\"Data\":[{\"08:00\":\"45\"},{\"09:00\":\"44.5\"}]}");
@@ -60,13 +34,6 @@ public class ParsersTest {
 		assertEquals("SPEED", history.get(0).getAlarmCode());
 		assertEquals("25", history.get(0).getTempereture());
 		assertTrue(GpsTjParser.getReportHistory("{\"Report\":\"History\",\"Data\":[]}").isEmpty());
-	}
-
-	@Test
-	public void loginAndSubAccounts_readKeys() {
-		assertEquals("demo", LoginParser.getLogin("{\"Login\":\"OK\",\"MainUser\":\"demo\",\"MSG\":\"\"}").getMainUser());
-		assertEquals("sub1", SubAccountParser.getSubAccountList("{\"SubAccountList\":[{\"AccountID\":\"sub1\"}]}").get(0).getAccountID());
-		assertTrue(SubAccountParser.getSubAccountList("{\"SubAccountList\":[]}").isEmpty());
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import com.dorbenia.en.AppHost;
 import com.dorbenia.en.R;
 import com.dorbenia.en.SmsHost;
 import com.dorbenia.en.activity.SmsConsoleActivity;
-import com.dorbenia.en.custom.AlertActivity;
 import com.dorbenia.en.db.GpsInfo;
 
 import org.junit.Before;
@@ -45,7 +44,7 @@ public class SmsConsoleTest {
 	@Test
 	public void q2_addGroup() {
 		addGroup("Cars");
-		assertTrue(AppHost.texts(AppHost.next(AlertActivity.class)).contains(console.getString(R.string.add_group_dialog_success)));
+		assertTrue(AppHost.alert().contains(console.getString(R.string.add_group_dialog_success)));
 		assertEquals("Default group\nCars\n", AppHost.texts(SmsHost.list(console)));
 	}
 
@@ -63,7 +62,7 @@ public class SmsConsoleTest {
 		addGroup("Cars");
 		addGroup("Bikes");
 		addTracker("Van", "Bikes", "5550001", true);
-		assertTrue(AppHost.texts(AppHost.next(AlertActivity.class)).contains(console.getString(R.string.add_device_dialog_ok)));
+		assertTrue(AppHost.alert().contains(console.getString(R.string.add_device_dialog_ok)));
 		assertEquals("Default group\nVan\nCars\nBikes\nVan\n", AppHost.texts(SmsHost.list(console)));
 		GpsInfo van = DataSupport.findFirst(GpsInfo.class);
 		assertEquals(Arrays.asList("Van", "107", "Bikes", "5550001", "5550009", "123456", "2"), Arrays.asList(van.getGpsName(),
@@ -79,7 +78,7 @@ public class SmsConsoleTest {
 		SmsHost.type(dialog, R.id.sms_add_device_dialog_sbmc, "Truck");
 		SmsHost.type(dialog, R.id.sms_add_device_dialog_tel1, "5550003");
 		SmsHost.tap(dialog.findViewById(R.id.sms_add_device_dialog_okbtn));
-		assertTrue(AppHost.texts(AppHost.next(AlertActivity.class)).contains(console.getString(R.string.add_editimei_dialog_alert_success)));
+		assertTrue(AppHost.alert().contains(console.getString(R.string.add_editimei_dialog_alert_success)));
 		assertEquals("Default group\nTruck\nCars\nTruck\n", AppHost.texts(SmsHost.list(console)));
 		assertEquals("5550003", DataSupport.findFirst(GpsInfo.class).getTel1());
 	}

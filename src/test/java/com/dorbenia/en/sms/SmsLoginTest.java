@@ -13,7 +13,6 @@ import com.dorbenia.en.SmsHost;
 import com.dorbenia.en.activity.SmsConsoleActivity;
 import com.dorbenia.en.activity.SmsDetailActivity;
 import com.dorbenia.en.activity.UserinfoActivity;
-import com.dorbenia.en.custom.AlertActivity;
 import com.dorbenia.en.net.SmsService;
 
 import org.junit.Before;
@@ -48,7 +47,7 @@ public class SmsLoginTest {
 		LoginActivity login = SmsHost.loginScreen();
 		SmsHost.type(login, R.id.login_activity_password, "1234");
 		SmsHost.tap(login.findViewById(R.id.login_activity_sms_submit));
-		assertTrue(AppHost.texts(AppHost.next(AlertActivity.class)).contains(login.getString(R.string.login_sms_fail)));
+		assertTrue(AppHost.alert().contains(login.getString(R.string.login_sms_fail)));
 		assertTrue(!AppHost.isRunning(SmsService.class));
 	}
 
@@ -78,7 +77,7 @@ public class SmsLoginTest {
 		SmsHost.type(dialog, R.id.userinfo_alterpwd_dialog_xmm, "4321");
 		SmsHost.type(dialog, R.id.userinfo_alterpwd_dialog_cfmm, "4321");
 		SmsHost.tap(dialog.findViewById(R.id.userinfo_alterpwd_dialog_okbtn));
-		assertTrue(AppHost.texts(AppHost.next(AlertActivity.class)).contains(console.getString(R.string.userinfo_dialog_sus)));
+		assertTrue(AppHost.alert().contains(console.getString(R.string.userinfo_dialog_sus)));
 		SmsHost.login("owner", "4321");
 	}
 

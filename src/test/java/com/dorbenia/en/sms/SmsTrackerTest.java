@@ -12,7 +12,6 @@ import com.dorbenia.en.activity.SmsConsoleActivity;
 import com.dorbenia.en.activity.SmsDetailActivity;
 import com.dorbenia.en.activity.SmsInfoActivity;
 import com.dorbenia.en.activity.UserinfoActivity;
-import com.dorbenia.en.custom.AlertActivity;
 import com.dorbenia.en.db.GpsInfo;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -56,7 +55,7 @@ public class SmsTrackerTest {
 		SmsDetailActivity map = locate();
 		assertEquals(TEL, SmsHost.lastSent().getDestinationAddress());
 		assertEquals("fix030s001n123456", SmsHost.lastSent().getText());
-		LatLng at = SmsHost.markers(map).get(0).getPosition();
+		LatLng at = AppHost.map(map, R.id.gpsdetail_activity_map).getMarkers().get(0).getPosition();
 		assertEquals("22.571776,113.865716", at.latitude + "," + at.longitude);
 		assertTrue(AppHost.texts(map).contains("Van"));
 	}
@@ -72,7 +71,7 @@ public class SmsTrackerTest {
 	public void q10_commandReplyAlert() {
 		SmsHost.verify(console, "Van");
 		SmsHost.reply(TEL, "speed ok");
-		String alert = AppHost.texts(AppHost.next(AlertActivity.class));
+		String alert = AppHost.alert();
 		assertTrue(alert, alert.contains("Van") && alert.contains("speed ok"));
 	}
 
@@ -90,7 +89,7 @@ public class SmsTrackerTest {
 		assertEquals("password123456 654321", SmsHost.lastSent().getText());
 		SmsHost.reply(TEL, "password ok");
 		assertEquals("654321", DataSupport.findFirst(GpsInfo.class).getPassWord());
-		assertTrue(AppHost.texts(AppHost.next(AlertActivity.class)).contains(console.getString(R.string.add_device_dialog_alert_password)));
+		assertTrue(AppHost.alert().contains(console.getString(R.string.add_device_dialog_alert_password)));
 	}
 
 	/** Verifies the tracker, taps it, and it answers with its position: the map the reply opens. */

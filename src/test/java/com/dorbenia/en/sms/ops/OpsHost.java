@@ -17,12 +17,13 @@ import com.dorbenia.en.custom.SmsAlarmActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import static org.junit.Assert.assertEquals;
 
 /** Opens the SMS operation screens of a verified tracker, the way a user gets there. */
 public class OpsHost {
-	public static final String TEL = "13800000001";
+	public static final String TEL = "13800000001", TEL2 = "13800000002";
 	public static final String PW = "123456";
 	private static SmsInfoActivity info;
 
@@ -31,6 +32,14 @@ public class OpsHost {
 		SmsConsoleActivity console = login();
 		add(console, "Car", model, TEL, "");
 		return open(console, "Car");
+	}
+
+	/** SMS login and two verified trackers of this model, "A" (SIM 1 = TEL) and "B" (SIM 1 = TEL2): the console. */
+	public static SmsConsoleActivity twoTrackers(String model) {
+		SmsConsoleActivity console = login();
+		add(console, "A", model, TEL, "");
+		add(console, "B", model, TEL2, "");
+		return console;
 	}
 
 	/** The SMS console after login as mc/8888 (inbox stand-in registered first). */
@@ -69,7 +78,7 @@ public class OpsHost {
 	}
 
 	/** Back from the Operation screen, then "Operation" again on the info card under it. */
-	public static SmsOpertionActivity again(SmsOpertionActivity hub) {
+	public static SmsOpertionActivity again(Activity hub) {
 		SmsHost.tap(hub.findViewById(R.id.smsopertion_back_button));
 		SmsHost.tap(info.findViewById(R.id.gpsinfo_activity_tjBtn));
 		return AppHost.next(SmsOpertionActivity.class);
@@ -97,9 +106,26 @@ public class OpsHost {
 
 	/** Opens a row's field, types the value and taps its send button. */
 	public static void send(Activity screen, int row, int field, String value, int button) {
+		send(screen, row, field, value, 0, null, button);
+	}
+
+	/** Opens a row's two fields, types the values and taps its send button. */
+	public static void send(Activity screen, int row, int field, String value, int field2, String value2, int button) {
 		tap(screen, row);
 		SmsHost.type(screen, field, value);
+		if (value2 != null)
+			SmsHost.type(screen, field2, value2);
 		tap(screen, button);
+	}
+
+	/** Taps a command row: its text went to TEL. */
+	public static void assertRow(Activity screen, int row, String text) {
+		tap(screen, row);
+		assertSent(TEL, text);
+	}
+
+	public static boolean checked(Activity screen, int box) {
+		return ((CheckBox) screen.findViewById(box)).isChecked();
 	}
 
 	/** The last SMS went to this number with this text, and the screen said it was sent. */
@@ -111,13 +137,23 @@ public class OpsHost {
 
 	/** A check box on the screen a row opens: a tap sends one command, the box shows it when the screen is opened again, a tap sends the other. */
 	public static void assertBox(Activity hub, int row, int box, String first, String second) {
-		Activity screen = screen(hub, row, Activity.class);
+		assertBox(screen(hub, row, Activity.class), shown -> {
+			shown.onBackPressed();
+			return screen(hub, row, Activity.class);
+		}, box, first, second);
+	}
+
+	/** The same for a check box of the Operation screen itself. */
+	public static void assertBox(SmsOpertionActivity hub, int box, String first, String second) {
+		assertBox(hub, OpsHost::again, box, first, second);
+	}
+
+	private static void assertBox(Activity screen, UnaryOperator<Activity> reopen, int box, String first, String second) {
 		tap(screen, box);
-		boolean state = ((CheckBox) screen.findViewById(box)).isChecked();
+		boolean state = checked(screen, box);
 		assertSent(TEL, first);
-		screen.onBackPressed();
-		screen = screen(hub, row, Activity.class);
-		assertEquals(state, ((CheckBox) screen.findViewById(box)).isChecked());
+		screen = reopen.apply(screen);
+		assertEquals(state, checked(screen, box));
 		tap(screen, box);
 		assertSent(TEL, second);
 	}

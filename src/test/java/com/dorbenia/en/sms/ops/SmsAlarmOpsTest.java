@@ -1,17 +1,18 @@
 package com.dorbenia.en.sms.ops;
 
 import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.TEL2;
 import static com.dorbenia.en.sms.ops.OpsHost.assertBox;
+import static com.dorbenia.en.sms.ops.OpsHost.assertRow;
 import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
+import static com.dorbenia.en.sms.ops.OpsHost.checked;
 import static com.dorbenia.en.sms.ops.OpsHost.send;
 import static com.dorbenia.en.sms.ops.OpsHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.dorbenia.en.R;
@@ -31,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 /** O46–O62: the alarm screen, with the fence (DzzlActivity) and area (YwbjActivity) maps of its SMS branch. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsAlarmOpsTest {
-	private static final String TEL2 = "13800000002";
 
 	@Test
 	public void o46_alarmSmsCount() {
@@ -71,8 +71,7 @@ public class SmsAlarmOpsTest {
 
 	@Test
 	public void o53_stopSos() {
-		tap(alarm(OpsHost.hub("105")), R.id.sms_opertion_sz_tzsostv);
-		assertSent(TEL, "help me");
+		assertRow(alarm(OpsHost.hub("105")), R.id.sms_opertion_sz_tzsostv, "help me");
 	}
 
 	@Test
@@ -81,8 +80,7 @@ public class SmsAlarmOpsTest {
 		tap(OpsHost.screen(alarm, R.id.sms_opertion_bf_szdzzltv, DzzlActivity.class), R.id.base_activity_toprightBTN);
 		assertSent(TEL, "stockade123456 22.322222,113.233333;22.122222,113.433333");
 		assertEquals("22.322222,113.233333,22.122222,113.433333", DataSupport.find(GpsState4.class, 1).getStockadePoint());
-		tap(alarm, R.id.sms_opertion_bf_qxdzzltv);
-		assertSent(TEL, "nostockade123456");
+		assertRow(alarm, R.id.sms_opertion_bf_qxdzzltv, "nostockade123456");
 		assertEquals("", DataSupport.find(GpsState4.class, 1).getStockadePoint());
 	}
 
@@ -117,8 +115,7 @@ public class SmsAlarmOpsTest {
 		send(alarm, R.id.sms_opertion_bf_ywbjtv, R.id.ywbjedit1, "500", R.id.Sms_opertion_bf_ywbj_send);
 		assertSent(TEL, "move123456 0500");
 		assertEquals("22.222222,113.333333,0500", DataSupport.find(GpsState4.class, 1).getMoveAlarmCircle());
-		tap(alarm, R.id.sms_opertion_bf_qxywbjtv);
-		assertSent(TEL, "nomove123456");
+		assertRow(alarm, R.id.sms_opertion_bf_qxywbjtv, "nomove123456");
 		assertEquals("", DataSupport.find(GpsState4.class, 1).getMoveAlarmCircle());
 	}
 
@@ -127,14 +124,12 @@ public class SmsAlarmOpsTest {
 		SmsAlarmActivity alarm = alarm(OpsHost.hub("105"));
 		send(alarm, R.id.sms_opertion_bf_csbjtv, R.id.csbjedit1, "80", R.id.Sms_opertion_bf_csbj_send);
 		assertSent(TEL, "speed123456 080");
-		tap(alarm, R.id.sms_opertion_bf_qxcsbjtv);
-		assertSent(TEL, "nospeed123456");
+		assertRow(alarm, R.id.sms_opertion_bf_qxcsbjtv, "nospeed123456");
 	}
 
 	@Test
 	public void o60_oilAlarm() {
-		tap(alarm(OpsHost.hub("105")), R.id.sms_opertion_bf_ylbjtv);
-		assertSent(TEL, "Nooil123456");
+		assertRow(alarm(OpsHost.hub("105")), R.id.sms_opertion_bf_ylbjtv, "Nooil123456");
 	}
 
 	@Test
@@ -144,8 +139,7 @@ public class SmsAlarmOpsTest {
 		((Spinner) alarm.findViewById(R.id.wdbjeditspinner)).setSelection(1);
 		send(alarm, R.id.sms_opertion_bf_wdbjtv, R.id.wdbjedit1, "5", R.id.Sms_opertion_bf_wdbj_send);
 		assertSent(TEL, "temperature123456 005F,040F");
-		tap(alarm, R.id.qxwdbjtv);
-		assertSent(TEL, "notemperature123456");
+		assertRow(alarm, R.id.qxwdbjtv, "notemperature123456");
 	}
 
 	@Test
@@ -160,9 +154,7 @@ public class SmsAlarmOpsTest {
 	/** Alarm check boxes keep each tracker's own state. */
 	@Test
 	public void boxesKeptPerTracker() {
-		SmsConsoleActivity console = OpsHost.login();
-		OpsHost.add(console, "A", "105", TEL, "");
-		OpsHost.add(console, "B", "105", TEL2, "");
+		SmsConsoleActivity console = OpsHost.twoTrackers("105");
 		tap(alarm(OpsHost.open(console, "A")), R.id.sms_opertion_bf_mqbjcheck);
 		assertFalse(checked(alarm(OpsHost.open(console, "B")), R.id.sms_opertion_bf_mqbjcheck));
 		assertTrue(checked(alarm(OpsHost.open(console, "A")), R.id.sms_opertion_bf_mqbjcheck));
@@ -171,20 +163,13 @@ public class SmsAlarmOpsTest {
 	/** Opened for tracker B (from its alarm) after tracker A's screens: fence and area go to B. */
 	@Test
 	public void fenceAndAreaGoToTheirOwnTracker() {
-		SmsConsoleActivity console = OpsHost.login();
-		OpsHost.add(console, "A", "105", TEL, "");
-		OpsHost.add(console, "B", "105", TEL2, "");
-		OpsHost.open(console, "A");
+		OpsHost.open(OpsHost.twoTrackers("105"), "A");
 		SmsAlarmActivity alarm = alarm(OpsHost.fromAlarm(TEL2));
 		tap(OpsHost.screen(alarm, R.id.sms_opertion_bf_szdzzltv, DzzlActivity.class), R.id.base_activity_toprightBTN);
 		assertSent(TEL2, "stockade123456 22.671776,113.765716;22.471776,113.965716");
 		tap(alarm, R.id.sms_opertion_bf_szqytv);
 		tap(OpsHost.screen(alarm, R.id.szqyxzfw, YwbjActivity.class), R.id.base_activity_toprightBTN);
 		assertSent(TEL2, "area123456 22.571776,113.865716 ,5200m");
-	}
-
-	private static boolean checked(Activity screen, int box) {
-		return ((CheckBox) screen.findViewById(box)).isChecked();
 	}
 
 	private static SmsAlarmActivity alarm(SmsOpertionActivity hub) {

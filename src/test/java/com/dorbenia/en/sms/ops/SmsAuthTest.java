@@ -2,10 +2,9 @@ package com.dorbenia.en.sms.ops;
 
 import static com.dorbenia.en.sms.ops.OpsHost.TEL;
 import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
-import static com.dorbenia.en.sms.ops.OpsHost.tap;
+import static com.dorbenia.en.sms.ops.OpsHost.send;
 
 import com.dorbenia.en.R;
-import com.dorbenia.en.SmsHost;
 import com.dorbenia.en.activity.smsopertion.SmsAuthActivity;
 
 import org.junit.Test;
@@ -19,13 +18,9 @@ public class SmsAuthTest {
 	@Test
 	public void o32_authoriseAndRemove() {
 		SmsAuthActivity auth = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_one_auth, SmsAuthActivity.class);
-		tap(auth, R.id.sms_opertion_sz_szsqtv);
-		SmsHost.type(auth, R.id.szsqedit1, "13911112222");
-		tap(auth, R.id.Sms_opertion_sz_szsq_send);
+		send(auth, R.id.sms_opertion_sz_szsqtv, R.id.szsqedit1, "13911112222", R.id.Sms_opertion_sz_szsq_send);
 		assertSent(TEL, "admin123456 13911112222");
-		tap(auth, R.id.sms_opertion_sz_scsqtv);
-		SmsHost.type(auth, R.id.scsqedit1, "13911112222");
-		tap(auth, R.id.Sms_opertion_sz_scsq_send);
+		send(auth, R.id.sms_opertion_sz_scsqtv, R.id.scsqedit1, "13911112222", R.id.Sms_opertion_sz_scsq_send);
 		assertSent(TEL, "noadmin123456 13911112222");
 	}
 }

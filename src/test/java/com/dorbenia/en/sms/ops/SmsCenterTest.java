@@ -1,11 +1,11 @@
 package com.dorbenia.en.sms.ops;
 
 import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.assertRow;
 import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
-import static com.dorbenia.en.sms.ops.OpsHost.tap;
+import static com.dorbenia.en.sms.ops.OpsHost.send;
 
 import com.dorbenia.en.R;
-import com.dorbenia.en.SmsHost;
 import com.dorbenia.en.activity.smsopertion.SmsCenterActivity;
 
 import org.junit.Test;
@@ -19,11 +19,8 @@ public class SmsCenterTest {
 	@Test
 	public void o77_centreNumber() {
 		SmsCenterActivity center = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_kz_centertv, SmsCenterActivity.class);
-		tap(center, R.id.sms_opertion_sz_szjkzxhmtv);
-		SmsHost.type(center, R.id.szjkzxhmedit1, "13911112222");
-		tap(center, R.id.Sms_opertion_sz_szjkzxhm_send);
+		send(center, R.id.sms_opertion_sz_szjkzxhmtv, R.id.szjkzxhmedit1, "13911112222", R.id.Sms_opertion_sz_szjkzxhm_send);
 		assertSent(TEL, "centernum123456 13911112222");
-		tap(center, R.id.sms_opertion_sz_qxjkzxhmtv);
-		assertSent(TEL, "Nocenternum123456");
+		assertRow(center, R.id.sms_opertion_sz_qxjkzxhmtv, "Nocenternum123456");
 	}
 }

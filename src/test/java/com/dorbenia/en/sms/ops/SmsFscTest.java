@@ -1,8 +1,6 @@
 package com.dorbenia.en.sms.ops;
 
-import static com.dorbenia.en.sms.ops.OpsHost.TEL;
-import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
-import static com.dorbenia.en.sms.ops.OpsHost.tap;
+import static com.dorbenia.en.sms.ops.OpsHost.assertRow;
 
 import com.dorbenia.en.R;
 import com.dorbenia.en.activity.smsopertion.SmsFscActivity;
@@ -18,9 +16,7 @@ public class SmsFscTest {
 	@Test
 	public void o45_calibrateFuelSensor() {
 		SmsFscActivity fsc = OpsHost.screen(OpsHost.hub("105"), R.id.sms_opertion_kz_fsctv, SmsFscActivity.class);
-		tap(fsc, R.id.sms_opertion_kz_zerotv);
-		assertSent(TEL, "oilzero123456");
-		tap(fsc, R.id.sms_opertion_kz_fulltv);
-		assertSent(TEL, "oilfull123456");
+		assertRow(fsc, R.id.sms_opertion_kz_zerotv, "oilzero123456");
+		assertRow(fsc, R.id.sms_opertion_kz_fulltv, "oilfull123456");
 	}
 }

@@ -1,11 +1,11 @@
 package com.dorbenia.en.sms.ops;
 
 import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.assertRow;
 import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
-import static com.dorbenia.en.sms.ops.OpsHost.tap;
+import static com.dorbenia.en.sms.ops.OpsHost.send;
 
 import com.dorbenia.en.R;
-import com.dorbenia.en.SmsHost;
 import com.dorbenia.en.activity.smsopertion.SmsFsmsActivity;
 
 import org.junit.Test;
@@ -19,11 +19,8 @@ public class SmsFsmsTest {
 	@Test
 	public void o42_forwardAndCancel() {
 		SmsFsmsActivity fsms = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_kz_fsmstv, SmsFsmsActivity.class);
-		tap(fsms, R.id.sms_opertion_cx_dsfdxzftv);
-		SmsHost.type(fsms, R.id.dsfdxzfedit1, "13911112222");
-		tap(fsms, R.id.Sms_opertion_cx_dsfdxzf_send);
+		send(fsms, R.id.sms_opertion_cx_dsfdxzftv, R.id.dsfdxzfedit1, "13911112222", R.id.Sms_opertion_cx_dsfdxzf_send);
 		assertSent(TEL, "Forward123456 13911112222");
-		tap(fsms, R.id.sms_opertion_cx_qxdsfdxzftv);
-		assertSent(TEL, "noforward123456");
+		assertRow(fsms, R.id.sms_opertion_cx_qxdsfdxzftv, "noforward123456");
 	}
 }

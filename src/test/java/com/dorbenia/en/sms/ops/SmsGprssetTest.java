@@ -5,7 +5,6 @@ import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
 import static com.dorbenia.en.sms.ops.OpsHost.send;
 import static com.dorbenia.en.sms.ops.OpsHost.tap;
 
-import android.app.Activity;
 import android.app.Dialog;
 
 import com.dorbenia.en.R;
@@ -31,7 +30,7 @@ public class SmsGprssetTest {
 		SmsGprssetActivity gprs = gprsset(OpsHost.hub("102"));
 		send(gprs, R.id.sms_opertion_sz_setapntv, R.id.kaapnname_edit1, "internet", R.id.Sms_opertion_sz_setkaapn_send);
 		assertSent(TEL, "apn123456 internet");
-		send2(gprs, R.id.sms_opertion_sz_setapnnametv, R.id.setapnnameedit1, "u", R.id.setapnnameedit2, "p", R.id.Sms_opertion_sz_setapnname_send);
+		send(gprs, R.id.sms_opertion_sz_setapnnametv, R.id.setapnnameedit1, "u", R.id.setapnnameedit2, "p", R.id.Sms_opertion_sz_setapnname_send);
 		assertSent(TEL, "up123456 u p");
 	}
 
@@ -40,7 +39,7 @@ public class SmsGprssetTest {
 		SmsGprssetActivity gprs = gprsset(OpsHost.hub("107"));
 		send(gprs, R.id.sms_opertion_sz_setka1apntv, R.id.ka1apnname_edit1, "internet", R.id.Sms_opertion_sz_setka1apn_send);
 		assertSent(TEL, "apnone123456 internet");
-		send2(gprs, R.id.sms_opertion_sz_setka1apnnametv, R.id.setka1apnnameedit1, "u", R.id.setka1apnnameedit2, "p", R.id.Sms_opertion_sz_setka1apnname_send);
+		send(gprs, R.id.sms_opertion_sz_setka1apnnametv, R.id.setka1apnnameedit1, "u", R.id.setka1apnnameedit2, "p", R.id.Sms_opertion_sz_setka1apnname_send);
 		assertSent(TEL, "upone123456 u p");
 	}
 
@@ -49,13 +48,13 @@ public class SmsGprssetTest {
 		SmsGprssetActivity gprs = gprsset(OpsHost.hub("107"));
 		send(gprs, R.id.sms_opertion_sz_setka2apntv, R.id.ka2apnname_edit1, "internet", R.id.Sms_opertion_sz_setka2apn_send);
 		assertSent(TEL, "apntwo123456 internet");
-		send2(gprs, R.id.sms_opertion_sz_setka2apnnametv, R.id.setka2apnnameedit1, "u", R.id.setka2apnnameedit2, "p", R.id.Sms_opertion_sz_setka2apnname_send);
+		send(gprs, R.id.sms_opertion_sz_setka2apnnametv, R.id.setka2apnnameedit1, "u", R.id.setka2apnnameedit2, "p", R.id.Sms_opertion_sz_setka2apnname_send);
 		assertSent(TEL, "uptwo123456 u p");
 	}
 
 	@Test
 	public void o75_serverIpPort() {
-		send2(gprsset(OpsHost.hub("107")), R.id.sms_opertion_sz_setiptv, R.id.setipedit1, "203.0.113.10", R.id.setipedit2, "9002", R.id.Sms_opertion_sz_setip_send);
+		send(gprsset(OpsHost.hub("107")), R.id.sms_opertion_sz_setiptv, R.id.setipedit1, "203.0.113.10", R.id.setipedit2, "9002", R.id.Sms_opertion_sz_setip_send);
 		assertSent(TEL, "adminip123456 203.0.113.10 9002");
 	}
 
@@ -69,11 +68,6 @@ public class SmsGprssetTest {
 			SmsHost.tap(tcp.findViewById(rows[i]));
 			assertSent(TEL, "gprs123456" + flags[i]);
 		}
-	}
-
-	private static void send2(Activity screen, int row, int field, String value, int field2, String value2, int button) {
-		SmsHost.type(screen, field2, value2);
-		send(screen, row, field, value, button);
 	}
 
 	private static SmsGprssetActivity gprsset(SmsOpertionActivity hub) {

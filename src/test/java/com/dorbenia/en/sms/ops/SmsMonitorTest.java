@@ -1,7 +1,7 @@
 package com.dorbenia.en.sms.ops;
 
 import static com.dorbenia.en.sms.ops.OpsHost.TEL;
-import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
+import static com.dorbenia.en.sms.ops.OpsHost.assertRow;
 import static com.dorbenia.en.sms.ops.OpsHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,14 +23,10 @@ public class SmsMonitorTest {
 	@Test
 	public void o33_workModes() {
 		SmsMonitorActivity monitor = monitor();
-		tap(monitor, R.id.sms_opertion_sz_jtmstv);
-		assertSent(TEL, "monitor123456");
-		tap(monitor, R.id.sms_opertion_sz_thmstv);
-		assertSent(TEL, "call123456");
-		tap(monitor, R.id.sms_opertion_sz_hhmstv);
-		assertSent(TEL, "speak123456");
-		tap(monitor, R.id.sms_opertion_sz_dwmstv);
-		assertSent(TEL, "tracker123456");
+		assertRow(monitor, R.id.sms_opertion_sz_jtmstv, "monitor123456");
+		assertRow(monitor, R.id.sms_opertion_sz_thmstv, "call123456");
+		assertRow(monitor, R.id.sms_opertion_sz_hhmstv, "speak123456");
+		assertRow(monitor, R.id.sms_opertion_sz_dwmstv, "tracker123456");
 	}
 
 	@Test

@@ -1,7 +1,12 @@
 package com.dorbenia.en.sms.ops;
 
 import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.TEL2;
+import static com.dorbenia.en.sms.ops.OpsHost.assertBox;
+import static com.dorbenia.en.sms.ops.OpsHost.assertRow;
 import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
+import static com.dorbenia.en.sms.ops.OpsHost.checked;
+import static com.dorbenia.en.sms.ops.OpsHost.send;
 import static com.dorbenia.en.sms.ops.OpsHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.telephony.SmsManager;
-import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import com.dorbenia.en.AppHost;
@@ -33,23 +37,18 @@ import java.util.Arrays;
 /** O1–O26: the commands sent from the Operation screen's own rows, and the rows each model shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsOpertionHubTest {
-	private static final String TEL2 = "13800000002";
 
 	@Test
 	public void o1_initialise() {
-		assertRow("107", R.id.sms_opertion_one_cshtv, "begin123456");
+		assertRow(OpsHost.hub("107"), R.id.sms_opertion_one_cshtv, "begin123456");
 	}
 
 	@Test
 	public void o2_changePassword() {
 		SmsOpertionActivity hub = OpsHost.hub("107");
-		tap(hub, R.id.sms_opertion_sz_szmmtv);
-		SmsHost.type(hub, R.id.szmmedit2, "123456");
-		SmsHost.type(hub, R.id.szmmedit1, "654321");
-		tap(hub, R.id.Sms_opertion_sz_szmm_send);
+		send(hub, R.id.sms_opertion_sz_szmmtv, R.id.szmmedit2, "123456", R.id.szmmedit1, "654321", R.id.Sms_opertion_sz_szmm_send);
 		assertSent(TEL, "password123456 654321");
-		tap(OpsHost.again(hub), R.id.sms_opertion_sz_jqcqtv);
-		assertSent(TEL, "reset654321");
+		assertRow(OpsHost.again(hub), R.id.sms_opertion_sz_jqcqtv, "reset654321");
 	}
 
 	@Test
@@ -88,22 +87,18 @@ public class SmsOpertionHubTest {
 
 	@Test
 	public void o8_address() {
-		assertRow("107", R.id.sms_opertion_cx_wzdlwzcxtv, "address123456");
+		assertRow(OpsHost.hub("107"), R.id.sms_opertion_cx_wzdlwzcxtv, "address123456");
 	}
 
 	@Test
 	public void o9_maintenanceReminder() {
-		SmsOpertionActivity hub = OpsHost.hub("306");
-		tap(hub, R.id.sms_opertion_cx_clbytztv);
-		SmsHost.type(hub, R.id.clbytzedit1, "30");
-		SmsHost.type(hub, R.id.clbytzedit2, "5000");
-		tap(hub, R.id.Sms_opertion_cx_clbytz_send);
+		send(OpsHost.hub("306"), R.id.sms_opertion_cx_clbytztv, R.id.clbytzedit1, "30", R.id.clbytzedit2, "5000", R.id.Sms_opertion_cx_clbytz_send);
 		assertSent(TEL, "service123456 30d 5000");
 	}
 
 	@Test
 	public void o10_photo() {
-		assertRow("107", R.id.sms_opertion_cx_cksjtxtv, "photo123456");
+		assertRow(OpsHost.hub("107"), R.id.sms_opertion_cx_cksjtxtv, "photo123456");
 	}
 
 	@Test
@@ -118,7 +113,7 @@ public class SmsOpertionHubTest {
 
 	@Test
 	public void o13_autoArming() {
-		assertRow("107", R.id.sms_opertion_bf_auto, "auto arming123456");
+		assertRow(OpsHost.hub("107"), R.id.sms_opertion_bf_auto, "auto arming123456");
 	}
 
 	@Test
@@ -194,7 +189,7 @@ public class SmsOpertionHubTest {
 
 	@Test
 	public void o22_obdData() {
-		assertRow("107", R.id.sms_opertion_cx_qqobdtv, "obdmsg123456");
+		assertRow(OpsHost.hub("107"), R.id.sms_opertion_cx_qqobdtv, "obdmsg123456");
 	}
 
 	@Test
@@ -211,7 +206,7 @@ public class SmsOpertionHubTest {
 
 	@Test
 	public void o24_reboot() {
-		assertRow("107", R.id.sms_opertion_sz_jqcqtv, "reset123456");
+		assertRow(OpsHost.hub("107"), R.id.sms_opertion_sz_jqcqtv, "reset123456");
 	}
 
 	@Test
@@ -243,16 +238,13 @@ public class SmsOpertionHubTest {
 		tap(hub, R.id.sms_opertion_one_cshtv);
 		assertNull(SmsHost.lastSent());
 		assertEquals("Too frequent, try again in 20 seconds", ShadowToast.getTextOfLatestToast());
-		tap(hub, R.id.sms_opertion_sz_jqcqtv);
-		assertSent(TEL, "reset123456");
+		assertRow(hub, R.id.sms_opertion_sz_jqcqtv, "reset123456");
 	}
 
 	/** Check boxes show each tracker's own state when the screen is opened again. */
 	@Test
 	public void checkBoxesKeptPerTracker() {
-		SmsConsoleActivity console = OpsHost.login();
-		OpsHost.add(console, "A", "107", TEL, "");
-		OpsHost.add(console, "B", "107", TEL2, "");
+		SmsConsoleActivity console = OpsHost.twoTrackers("107");
 		tap(OpsHost.open(console, "A"), R.id.sms_opertion_kz_pyyzcheck);
 		SmsOpertionActivity hub = OpsHost.open(console, "B");
 		assertFalse(checked(hub, R.id.sms_opertion_kz_pyyzcheck));
@@ -284,31 +276,4 @@ public class SmsOpertionHubTest {
 			assertEquals(row + " in\n" + shown, !row.startsWith("!"), Arrays.asList(shown.split("\n")).contains(row.replace("!", "")));
 	}
 
-	/** Taps a command row of a fresh screen for the tracker model. */
-	private static void assertRow(String model, int row, String text) {
-		tap(OpsHost.hub(model), row);
-		assertSent(TEL, text);
-	}
-
-	/** A check box: a tap sends one command, the box shows the same state when opened again, a tap sends the other. */
-	private static void assertBox(SmsOpertionActivity hub, int box, String first, String second) {
-		tap(hub, box);
-		boolean state = checked(hub, box);
-		assertSent(TEL, first);
-		hub = OpsHost.again(hub);
-		assertEquals(state, checked(hub, box));
-		tap(hub, box);
-		assertSent(TEL, second);
-	}
-
-	/** Opens a row's field, types the value and taps its send button. */
-	private static void send(Activity hub, int row, int field, String value, int button) {
-		tap(hub, row);
-		SmsHost.type(hub, field, value);
-		tap(hub, button);
-	}
-
-	private static boolean checked(Activity activity, int id) {
-		return ((CheckBox) activity.findViewById(id)).isChecked();
-	}
 }

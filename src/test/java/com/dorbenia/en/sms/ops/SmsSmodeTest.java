@@ -1,13 +1,13 @@
 package com.dorbenia.en.sms.ops;
 
 import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.assertRow;
 import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
-import static com.dorbenia.en.sms.ops.OpsHost.tap;
+import static com.dorbenia.en.sms.ops.OpsHost.send;
 
 import android.widget.Spinner;
 
 import com.dorbenia.en.R;
-import com.dorbenia.en.SmsHost;
 import com.dorbenia.en.activity.smsopertion.SmsOpertionActivity;
 import com.dorbenia.en.activity.smsopertion.SmsSmodeActivity;
 
@@ -27,33 +27,25 @@ public class SmsSmodeTest {
 	@Test
 	public void o64_sleepType() {
 		SmsSmodeActivity smode = smode(OpsHost.hub("102"));
-		tap(smode, R.id.xmms_dialog_sjxmtv);
-		assertSent(TEL, "sleep123456 time");
-		tap(smode, R.id.xmms_dialog_zdxmtv);
-		assertSent(TEL, "sleep123456 shock");
-		tap(smode, R.id.xmms_dialog_sdzdxmmstv);
-		assertSent(TEL, "sleep123456 deepshock");
+		assertRow(smode, R.id.xmms_dialog_sjxmtv, "sleep123456 time");
+		assertRow(smode, R.id.xmms_dialog_zdxmtv, "sleep123456 shock");
+		assertRow(smode, R.id.xmms_dialog_sdzdxmmstv, "sleep123456 deepshock");
 	}
 
 	@Test
 	public void o65_scheduledReports() {
 		SmsSmodeActivity smode = smode(OpsHost.hub("102"));
-		tap(smode, R.id.sms_opertion_kz_dshxtv);
-		SmsHost.type(smode, R.id.dshxedit1, "10");
 		((Spinner) smode.findViewById(R.id.dshxspinner)).setSelection(1);
-		tap(smode, R.id.Sms_opertion_kz_dshx_send);
+		send(smode, R.id.sms_opertion_kz_dshxtv, R.id.dshxedit1, "10", R.id.Sms_opertion_kz_dshx_send);
 		assertSent(TEL, "schedule123456 10h");
-		tap(smode, R.id.sms_opertion_kz_qxdshxtv);
-		assertSent(TEL, "noschedule123456");
+		assertRow(smode, R.id.sms_opertion_kz_qxdshxtv, "noschedule123456");
 	}
 
 	@Test
 	public void o66_bicycleModes() {
 		SmsSmodeActivity smode = smode(OpsHost.hub("305"));
-		tap(smode, R.id.sms_opertion_kz_zxcms1);
-		assertSent(TEL, "sleep123456 bicycle1");
-		tap(smode, R.id.sms_opertion_kz_zxcms2);
-		assertSent(TEL, "sleep123456 bicycle2");
+		assertRow(smode, R.id.sms_opertion_kz_zxcms1, "sleep123456 bicycle1");
+		assertRow(smode, R.id.sms_opertion_kz_zxcms2, "sleep123456 bicycle2");
 	}
 
 	private static SmsSmodeActivity smode(SmsOpertionActivity hub) {

@@ -1,11 +1,11 @@
 package com.dorbenia.en.sms.ops;
 
 import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.assertRow;
 import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
-import static com.dorbenia.en.sms.ops.OpsHost.tap;
+import static com.dorbenia.en.sms.ops.OpsHost.send;
 
 import com.dorbenia.en.R;
-import com.dorbenia.en.SmsHost;
 import com.dorbenia.en.activity.smsopertion.SmsUploadActivity;
 
 import org.junit.Test;
@@ -19,11 +19,8 @@ public class SmsUploadTest {
 	@Test
 	public void o41_uploadAndCancel() {
 		SmsUploadActivity upload = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_kz_uploadtv, SmsUploadActivity.class);
-		tap(upload, R.id.sms_opertion_dw_zdrqscsjtv);
-		SmsHost.type(upload, R.id.zdrqscsjedit1, "170101");
-		tap(upload, R.id.Sms_opertion_dw_zdrqscsj_send);
+		send(upload, R.id.sms_opertion_dw_zdrqscsjtv, R.id.zdrqscsjedit1, "170101", R.id.Sms_opertion_dw_zdrqscsj_send);
 		assertSent(TEL, "load123456 170101");
-		tap(upload, R.id.sms_opertion_dw_qxsctv);
-		assertSent(TEL, "noload123456");
+		assertRow(upload, R.id.sms_opertion_dw_qxsctv, "noload123456");
 	}
 }

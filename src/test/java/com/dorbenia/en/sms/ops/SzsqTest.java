@@ -1,13 +1,13 @@
 package com.dorbenia.en.sms.ops;
 
-import static com.dorbenia.en.sms.ops.OpsHost.TEL;
+import static com.dorbenia.en.sms.ops.OpsHost.TEL2;
+import static com.dorbenia.en.sms.ops.OpsHost.assertRow;
 import static com.dorbenia.en.sms.ops.OpsHost.assertSent;
 import static com.dorbenia.en.sms.ops.OpsHost.tap;
 
 import android.widget.Spinner;
 
 import com.dorbenia.en.R;
-import com.dorbenia.en.activity.SmsConsoleActivity;
 import com.dorbenia.en.activity.kz.SzsqActivity;
 import com.dorbenia.en.activity.smsopertion.SmsOpertionActivity;
 
@@ -18,23 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 /** O70: the time zone, SzsqActivity's SMS branch. */
 @RunWith(RobolectricTestRunner.class)
 public class SzsqTest {
-	private static final String TEL2 = "13800000002";
 
 	@Test
 	public void o70_timeZone() {
 		SzsqActivity szsq = szsq(OpsHost.hub("107"));
 		((Spinner) szsq.findViewById(R.id.gps_kz_zjdw_activity_spinner)).setSelection(14);
-		tap(szsq, R.id.gps_kz_zjdw_activity_submiyBTN);
-		assertSent(TEL, "time zone123456 -5");
+		assertRow(szsq, R.id.gps_kz_zjdw_activity_submiyBTN, "time zone123456 -5");
 	}
 
 	/** Opened for tracker B (from its alarm) after tracker A's screens: the command goes to B. */
 	@Test
 	public void timeZoneGoesToItsOwnTracker() {
-		SmsConsoleActivity console = OpsHost.login();
-		OpsHost.add(console, "A", "107", TEL, "");
-		OpsHost.add(console, "B", "107", TEL2, "");
-		OpsHost.open(console, "A");
+		OpsHost.open(OpsHost.twoTrackers("107"), "A");
 		tap(szsq(OpsHost.fromAlarm(TEL2)), R.id.gps_kz_zjdw_activity_submiyBTN);
 		assertSent(TEL2, "time zone123456 8");
 	}
