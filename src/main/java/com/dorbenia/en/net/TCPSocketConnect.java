@@ -72,6 +72,8 @@ public class TCPSocketConnect implements Runnable {
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
+				if (closed)
+					break;
 				callback.tcp_receive(Arrays.copyOf(buffer, n));
 			}
 		} catch (IOException e) {
