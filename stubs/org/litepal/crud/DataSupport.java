@@ -132,13 +132,7 @@ public class DataSupport {
         try {
             for (Field f : fields(model.getClass())) {
                 Object v = f.get(model);
-                if (v instanceof Boolean) {
-                    v = (Boolean) v ? 1 : 0;
-                }
-                if (v instanceof Character) {
-                    v = v.toString();
-                }
-                boolean isDefault = v == null || (v instanceof Number && ((Number) v).doubleValue() == 0);
+                boolean isDefault = v == null || Long.valueOf(0).equals(v);
                 if (withDefaults || !isDefault) {
                     values.put(f.getName(), v == null ? null : v.toString());
                 }
@@ -149,26 +143,13 @@ public class DataSupport {
         return values;
     }
 
+    /** The app's models hold String and long fields only. */
     private static Object read(Cursor c, int i, Class<?> type) {
-        if (type == String.class) return c.getString(i);
-        if (type == long.class || type == Long.class) return c.getLong(i);
-        if (type == int.class || type == Integer.class) return c.getInt(i);
-        if (type == short.class || type == Short.class) return c.getShort(i);
-        if (type == boolean.class || type == Boolean.class) return c.getInt(i) != 0;
-        if (type == double.class || type == Double.class) return c.getDouble(i);
-        if (type == float.class || type == Float.class) return c.getFloat(i);
-        if (type == char.class || type == Character.class) return c.getString(i).charAt(0);
-        throw new IllegalArgumentException("unsupported field type " + type);
+        return type == String.class ? c.getString(i) : c.getLong(i);
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class) {
-            return "REAL";
-        }
-        if (type == String.class || type == char.class || type == Character.class) {
-            return "TEXT";
-        }
-        return "INTEGER";
+        return type == String.class ? "TEXT" : "INTEGER";
     }
 
     private static long getIdField(Object model) {
@@ -187,11 +168,7 @@ public class DataSupport {
         try {
             Field f = model.getClass().getDeclaredField(name);
             f.setAccessible(true);
-            if (f.getType() == int.class) {
-                f.setInt(model, (int) value);
-            } else {
-                f.setLong(model, value);
-            }
+            f.setLong(model, value);
         } catch (NoSuchFieldException ignored) {
             // the model keeps no id of its own
         } catch (IllegalAccessException e) {
