@@ -64,9 +64,7 @@ public class SmsObserver extends ContentObserver {
 				tel_result = gpsInfo.getTel1();
 			}
 			Log.i("mc12", "tel_result:" + tel_result);
-			Log.i("mc12",
-					"application.getSmsOperationId():"
-							+ application.getSmsOperationId());
+			Log.i("mc12", "smsOperationId:" + smsOperationId);
 			String name = gpsInfo.getGpsName();
 			getOperationResult(tel_result, name);
 
