@@ -2,8 +2,9 @@
  * Plain stand-in for the vendor's GPS tracking server and its web host, which can't be had here (the
  * real server commands the trackers). It speaks the TCP protocol the app's net/TCPSocketService,
  * requset/* and parser/* expect: GBK text requests "Method|a|b;" in, one compact JSON object per
- * write out, method key first (see /work/shared/inventory/protocol.md). State is loaded from a text
- * file (format in tracking-data.txt), kept in memory and changed by requests; nothing is written back.
+ * write out, method key first (see the README's section on the stand-in tracking server). State is
+ * loaded from a text file (format in tracking-data.txt), kept in memory and changed by requests;
+ * nothing is written back.
  *
  * Run: java -cp <classes>:<gson jar> trackingserver.TrackingServer [port, 9002] [data file]; it keeps serving
  * after standard input ends. Tests: new TrackingServer(file), start(0) gives the port, push(line), log, stop().

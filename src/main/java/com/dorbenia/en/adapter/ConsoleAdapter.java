@@ -318,9 +318,7 @@ public class ConsoleAdapter extends BaseExpandableListAdapter {
 				EditImeiDialog dialog = new EditImeiDialog(mContext,vo);
 				dialog.setRefreshDataChangeListener(mRefreshDataChangeListener);
 				dialog.show();
-				// Returning false leaves the long press unconsumed, so releasing it can still fire
-				// the name click listener and open the detail screen.
-				return false;
+				return true;
 			}
 		});
 

@@ -224,10 +224,14 @@ public class SmsEditDeviceDialog extends BaseDialog implements View.OnClickListe
 				groupList.add(new SpinnerItem(tempString, groupInfo.get(i).getGroupName()));
 			}
 		}
-		// No item is preselected from the stored group name. The spinner starts at its first item,
-		// and that item is saved on OK unless changed.
+		// The stored group is preselected, so it is saved on OK unless changed.
 		groupAdapter = new ArrayAdapter<SpinnerItem>(mContext, R.layout.spinner_item2, groupList);
 		groupSpinner.setAdapter(groupAdapter);
+		for (int i = 0; i < groupList.size(); i ++ ) {
+			if (groupList.get(i).getValue().equals(gpsInfo.getGroupName())) {
+				groupSpinner.setSelection(i);
+			}
+		}
 		
 		modelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

@@ -56,7 +56,7 @@ public class AlarmCodeUtil
 					+ msgAlarmCode.split("\\(")[1].split("\\)")[0]);
 			Log.i("mc8", msgAlarmCode.split("\\(")[1].split("\\)")[0]);
 			return alarmTemp;
-		} else if (msgAlarmCode.contains("IN") | msgAlarmCode.contains("in"))
+		} else if ((msgAlarmCode.contains("IN") | msgAlarmCode.contains("in")) && msgAlarmCode.contains("("))
 		{
 			alarmTemp = new AlarmCodeVO();
 			alarmTemp.setAlarmCode("IN");
@@ -64,7 +64,7 @@ public class AlarmCodeUtil
 			alarmTemp.setDescription("Area In（"
 					+ msgAlarmCode.split("\\(")[1].split("\\)")[0] + "）");
 			return alarmTemp;
-		} else if (msgAlarmCode.contains("OUT") | msgAlarmCode.contains("out"))
+		} else if ((msgAlarmCode.contains("OUT") | msgAlarmCode.contains("out")) && msgAlarmCode.contains("("))
 		{
 			alarmTemp = new AlarmCodeVO();
 			alarmTemp.setAlarmCode("OUT");
@@ -73,7 +73,7 @@ public class AlarmCodeUtil
 			return alarmTemp;
 		} else
 		{
-			// Only codes without any of the tokens above reach the table.
+			// Codes without the tokens above, and plain IN / OUT without "(", reach the table.
 			for (AlarmCodeVO alarmCodeVO : alarmCodeList)
 			{
 				// Whole-string match ignoring case, so "speed alarm" matches "SPEED ALARM".

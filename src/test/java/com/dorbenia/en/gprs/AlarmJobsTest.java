@@ -59,15 +59,15 @@ public class AlarmJobsTest {
 	@Test
 	public void a2_alarmToMap() {
 		GprsHost.login();
-		GprsHost.server.push("alarm " + CAR + " SPEED");
+		GprsHost.server.push("alarm " + CAR + " IN"); // a plain code of the app's table, not IN(2)
 		AppHost.next(AlarmActivity.class).findViewById(R.id.alarm_dialog_hulue).performClick();
 		GpsDetailActivity detail = AppHost.next(GpsDetailActivity.class);
 		assertEquals("22.543124,114.057868", MapJobsTest.marker(detail));
 		ViewGroup view = GprsHost.tapMarker(detail);
-		assertTrue(AppHost.texts(view).startsWith("【Type】:Over speed\n【Name】:Car 1\n"));
+		assertTrue(AppHost.texts(view).startsWith("【Type】:Area in\n【Name】:Car 1\n"));
 		view.getChildAt(view.getChildCount() - 1).performClick();
 		String card = AppHost.texts(AppHost.next(GpsInfoActivity.class));
-		assertTrue(card, card.contains("[Type]:\tOver speed\n"));
+		assertTrue(card, card.contains("[Type]:\tArea in\n"));
 		assertTrue(card, card.contains("[Direction]:\t\t90\n[Altitude]:\t\t10\n"));
 	}
 

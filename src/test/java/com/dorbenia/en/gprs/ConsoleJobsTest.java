@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -118,7 +119,17 @@ public class ConsoleJobsTest {
 
 	@Test
 	public void c6_editDevice() throws Exception {
-		row(list, 2, 0).findViewById(R.id.console_activity_child_titleTV).performLongClick();
+		// a user's long press on the list's own row: lifting the finger opens no detail screen over the dialog
+		list.expandGroup(2);
+		AppHost.idle();
+		View walker = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView name = list.getChildAt(i).findViewById(R.id.console_activity_child_titleTV);
+			if (name != null && name.getText().toString().equals("Walker"))
+				walker = name;
+		}
+		AppHost.press(walker, 1, 1, ViewConfiguration.getLongPressTimeout() + 100);
+		assertEquals(null, shadowOf(AppHost.app()).getNextStartedActivity());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.add_editimei_dialog_nameTV)).setText("Runner");
 		AppHost.idle();

@@ -72,14 +72,22 @@ public class SmsConsoleTest {
 	@Test
 	public void q5_editTracker() {
 		addGroup("Cars");
-		SmsHost.addTracker(console, "Van", "5550001", "123456");
+		addGroup("Couriers");
+		SmsHost.tap(console.findViewById(R.id.console_activity_addShebeiImgBtn));
+		Dialog add = SmsHost.dialog();
+		SmsHost.type(add, R.id.sms_add_device_dialog_sbmc, "Van");
+		SmsHost.type(add, R.id.sms_add_device_dialog_tel1, "5550001");
+		SmsHost.type(add, R.id.sms_add_device_dialog_pwd, "123456");
+		((Spinner) add.findViewById(R.id.sms_add_device_dialog_zbbm)).setSelection(1);
+		SmsHost.tap(add.findViewById(R.id.sms_add_device_dialog_okbtn));
+		// an edit that leaves the group spinner alone keeps the tracker in its group
 		SmsHost.row(console, "Van").findViewById(R.id.console_activity_child_titleTV).performLongClick();
 		Dialog dialog = SmsHost.dialog();
 		SmsHost.type(dialog, R.id.sms_add_device_dialog_sbmc, "Truck");
 		SmsHost.type(dialog, R.id.sms_add_device_dialog_tel1, "5550003");
 		SmsHost.tap(dialog.findViewById(R.id.sms_add_device_dialog_okbtn));
 		assertTrue(AppHost.alert().contains(console.getString(R.string.add_editimei_dialog_alert_success)));
-		assertEquals("Default group\nTruck\nCars\nTruck\n", AppHost.texts(SmsHost.list(console)));
+		assertEquals("Default group\nTruck\nCars\nCouriers\nTruck\n", AppHost.texts(SmsHost.list(console)));
 		assertEquals("5550003", DataSupport.findFirst(GpsInfo.class).getTel1());
 	}
 
