@@ -101,7 +101,7 @@ public class SmsHost {
 	}
 
 	/** The console list, every group expanded (a tap on each group) and laid out. */
-	public static ExpandableListView list(SmsConsoleActivity console) {
+	public static ExpandableListView list(Activity console) {
 		ExpandableListView list = console.findViewById(R.id.console_activity_exlistview);
 		for (int i = 0; i < list.getExpandableListAdapter().getGroupCount(); i++)
 			list.expandGroup(i);
@@ -109,8 +109,8 @@ public class SmsHost {
 		return list;
 	}
 
-	/** The first row of the console list (group or tracker) whose name is this text. */
-	public static View row(SmsConsoleActivity console, String text) {
+	/** The first row of the console list (group or tracker) whose name is this text; the GPRS console's list too. */
+	public static View row(Activity console, String text) {
 		ExpandableListView list = list(console);
 		for (int i = 0; i < list.getChildCount(); i++)
 			if (AppHost.texts(list.getChildAt(i)).startsWith(text + "\n"))

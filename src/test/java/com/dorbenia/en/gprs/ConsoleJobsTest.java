@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorbenia.en.AppHost;
 import com.dorbenia.en.GprsHost;
 import com.dorbenia.en.R;
+import com.dorbenia.en.SmsHost;
 import com.dorbenia.en.activity.ConsoleActivity;
 import com.dorbenia.en.net.TCPSocketService;
 
@@ -120,14 +121,7 @@ public class ConsoleJobsTest {
 	@Test
 	public void c6_editDevice() throws Exception {
 		// a user's long press on the list's own row: lifting the finger opens no detail screen over the dialog
-		list.expandGroup(2);
-		AppHost.idle();
-		View walker = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			TextView name = list.getChildAt(i).findViewById(R.id.console_activity_child_titleTV);
-			if (name != null && name.getText().toString().equals("Walker"))
-				walker = name;
-		}
+		View walker = SmsHost.row(console, "Walker").findViewById(R.id.console_activity_child_titleTV);
 		AppHost.press(walker, 1, 1, ViewConfiguration.getLongPressTimeout() + 100);
 		assertEquals(null, shadowOf(AppHost.app()).getNextStartedActivity());
 		Dialog dialog = ShadowDialog.getLatestDialog();

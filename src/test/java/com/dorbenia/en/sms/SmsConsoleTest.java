@@ -73,13 +73,7 @@ public class SmsConsoleTest {
 	public void q5_editTracker() {
 		addGroup("Cars");
 		addGroup("Couriers");
-		SmsHost.tap(console.findViewById(R.id.console_activity_addShebeiImgBtn));
-		Dialog add = SmsHost.dialog();
-		SmsHost.type(add, R.id.sms_add_device_dialog_sbmc, "Van");
-		SmsHost.type(add, R.id.sms_add_device_dialog_tel1, "5550001");
-		SmsHost.type(add, R.id.sms_add_device_dialog_pwd, "123456");
-		((Spinner) add.findViewById(R.id.sms_add_device_dialog_zbbm)).setSelection(1);
-		SmsHost.tap(add.findViewById(R.id.sms_add_device_dialog_okbtn));
+		addTracker("Van", "Couriers", "5550001", false);
 		// an edit that leaves the group spinner alone keeps the tracker in its group
 		SmsHost.row(console, "Van").findViewById(R.id.console_activity_child_titleTV).performLongClick();
 		Dialog dialog = SmsHost.dialog();
