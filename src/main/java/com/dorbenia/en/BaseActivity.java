@@ -131,6 +131,9 @@ public abstract class BaseActivity extends Activity {
         this.mContext = this;
         staticContext = this;
         mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = MediaPlayer.create(mContext, R.raw.bj);
         mAlertIntentUtils = new AlertIntentUtils(mContext);
         userInfo = DataSupport.find(UserInfo.class, 1);
