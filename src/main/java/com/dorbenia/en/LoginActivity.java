@@ -28,8 +28,8 @@ import com.dorbenia.en.vo.Login;
 import org.litepal.crud.DataSupport;
 
 public class LoginActivity extends BaseActivity {
-    private static EditText usernameET;
-    private static EditText passwordET;
+    private EditText usernameET;
+    private EditText passwordET;
     private CheckBox jzmmCheckBox;
     private boolean isRem = false;
     private boolean isServerRem = false;
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
                 Intent i = new Intent(mContext, ConsoleActivity.class);
                 startActivity(i);
                 finish();
-            } else
+            } else if (lo != null)
                 mContext.sendBroadcast(mAlertIntentUtils.getIntent(lo.getMSG()));
         }
     }
