@@ -505,7 +505,7 @@ public class GpsDetailActivity extends BaseActivity implements GoogleMap.OnInfoW
 				Log.i("mc8","newintent");
 				vo = newVo;
 			}
-			Log.i("mc9", newVo.getStockadePoint() +"asd");
+			Log.i("mc9", vo.getStockadePoint() +"asd");
 
 			try {
 				// clear drops the previous device's overlays before updateGpsUI draws the current
@@ -714,7 +714,7 @@ public class GpsDetailActivity extends BaseActivity implements GoogleMap.OnInfoW
 				Log.i("mc18","OnlineChanged");
 			}else if (action.equals("newvo")) {
 				ConsoleChildVO gpsVo = (ConsoleChildVO) tent.getSerializableExtra("newvo");
-				Log.i("mc8","newvoaction:" + gpsVo.getIMEI());
+				Log.i("mc8","newvoaction:" + (gpsVo != null ? gpsVo.getIMEI() : null));
 				if (vo != null && gpsVo != null && gpsVo.getIMEI() != null && vo.getIMEI() != null) {
 					if (gpsVo.getIMEI().equals(vo.getIMEI())) {
 
@@ -747,7 +747,9 @@ public class GpsDetailActivity extends BaseActivity implements GoogleMap.OnInfoW
 				}
 				// This runs whether or not the IMEI matches the shown device, so the shared list
 				// stays current for every device.
-				changeGPSList(gpsVo);
+				if (gpsVo != null) {
+					changeGPSList(gpsVo);
+				}
 			}else if (action.equals("OBD")) {
 				if (vo != null && vo.getIMEI() != null) {
 					// The OBD string is kept only for the shown device and is passed on when
