@@ -22,7 +22,7 @@ public class GpsInfoActivity extends BaseActivity {
 	private Button kzBtn, tjBtn, gpsinfo_activity_obd_button;
 	private ConsoleChildVO vo;
 	private AlarmCodeVO alarmCodeVO;
-	private boolean isControl = true;//是否拥有远程控制的权限
+	private boolean isControl = false;//是否拥有远程控制的权限
 	private String obdString;
 
 	private View.OnClickListener mOnClickListener = new View.OnClickListener() {
