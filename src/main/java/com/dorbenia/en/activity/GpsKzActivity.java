@@ -554,8 +554,6 @@ public class GpsKzActivity extends BaseActivity {
                                 }
                             } else if (obj.get(commandType) != null
                                     && obj.get(commandType).getAsString().trim().equals("Fail")) {
-                                // The switch is reset below; the next check change must not send a command
-                                checkedNotFail = false;
                                 // Each Fail reply puts the box back in the state it had before the
                                 // tap. For example, a failed StartARM unticks bf, and a failed
                                 // CloseSaveGPRS ticks sgprs again. Only these six commands are
@@ -609,9 +607,6 @@ public class GpsKzActivity extends BaseActivity {
                                         mAlertIntentUtils.getIntent(getResources().getString(R.string.gpskz_ydzz_dycg2)));
                             } else if (obj.get("StopEngine2") != null
                                     && obj.get("StopEngine2").getAsString().trim().equals("Fail")) {
-                                // This blocks sending for the next check change in the same way as
-                                // the Fail branch above.
-                                checkedNotFail = false;
                                 ydzz.setChecked(true);
                                 mContext.sendBroadcast(mAlertIntentUtils
                                         .getIntent(R.string.gpskz_ydzz, Toast.LENGTH_SHORT));
