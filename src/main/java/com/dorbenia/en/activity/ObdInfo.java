@@ -44,21 +44,21 @@ public class ObdInfo extends BaseActivity {
         name=getIntent().getStringExtra("name");
         try {
             JSONObject jsonObject=new JSONObject(obdString);
-            DateTime=jsonObject.getString("DateTime");
-            OBDAccumulativeMileage=jsonObject.getString("OBDAccumulativeMileage");
-            OBDInstantFuel=jsonObject.getString("OBDInstantFuel");
-            OBDAverageFuel=jsonObject.getString("OBDAverageFuel");
-            OBDDrivingTime=jsonObject.getString("OBDDrivingTime");
-            OBDCarSpeed=jsonObject.getString("OBDCarSpeed");
-            OBDPowerLoad=jsonObject.getString("OBDPowerLoad");
-            OBDWaterTemperature=jsonObject.getString("OBDWaterTemperature");
-            OBDThrottlePercentage=jsonObject.getString("OBDThrottlePercentage");
-            OBDEngineSpeed=jsonObject.getString("OBDEngineSpeed");
-            OBDBatteryVoltage=jsonObject.getString("OBDBatteryVoltage");
-            OBDDiagnosticTroubleCode1=jsonObject.getString("OBDDiagnosticTroubleCode1");
-            OBDDiagnosticTroubleCode2=jsonObject.getString("OBDDiagnosticTroubleCode2");
-            OBDDiagnosticTroubleCode3=jsonObject.getString("OBDDiagnosticTroubleCode3");
-            OBDDiagnosticTroubleCode4=jsonObject.getString("OBDDiagnosticTroubleCode4");
+            DateTime=jsonObject.optString("DateTime");
+            OBDAccumulativeMileage=jsonObject.optString("OBDAccumulativeMileage");
+            OBDInstantFuel=jsonObject.optString("OBDInstantFuel");
+            OBDAverageFuel=jsonObject.optString("OBDAverageFuel");
+            OBDDrivingTime=jsonObject.optString("OBDDrivingTime");
+            OBDCarSpeed=jsonObject.optString("OBDCarSpeed");
+            OBDPowerLoad=jsonObject.optString("OBDPowerLoad");
+            OBDWaterTemperature=jsonObject.optString("OBDWaterTemperature");
+            OBDThrottlePercentage=jsonObject.optString("OBDThrottlePercentage");
+            OBDEngineSpeed=jsonObject.optString("OBDEngineSpeed");
+            OBDBatteryVoltage=jsonObject.optString("OBDBatteryVoltage");
+            OBDDiagnosticTroubleCode1=jsonObject.optString("OBDDiagnosticTroubleCode1");
+            OBDDiagnosticTroubleCode2=jsonObject.optString("OBDDiagnosticTroubleCode2");
+            OBDDiagnosticTroubleCode3=jsonObject.optString("OBDDiagnosticTroubleCode3");
+            OBDDiagnosticTroubleCode4=jsonObject.optString("OBDDiagnosticTroubleCode4");
         } catch (JSONException e) {
             e.printStackTrace();
         }
