@@ -10,7 +10,7 @@ import com.dorbenia.en.util.store.SystemSharedPreferences;
 
 public class SetipActivity extends BaseActivity {
 
-    private static EditText ipET, portdET;
+    private EditText ipET, portdET;
     private Button submitBtn;
 
     private String ipStr, portStr;
