@@ -115,6 +115,7 @@ public class SmsConsoleActivity extends BaseActivity implements View.OnClickList
         adapter = new SmsConsoleAdapter(
                 mContext, mGroupList, mChildList, loadingDialog
         );
+        adapter.setRefreshListener(mRefreshListener);
         exlistview.setAdapter(adapter);
         Log.i("mc8","consolestart");
         try{
@@ -300,7 +301,9 @@ public class SmsConsoleActivity extends BaseActivity implements View.OnClickList
         super.onStop();
         // Leaving the screen always ends delete mode, so the static flag does not carry into the
         // next visit.
-        delStatus = false;
+        if (delStatus) {
+            switchDelStatus();
+        }
     }
 
     @Override
