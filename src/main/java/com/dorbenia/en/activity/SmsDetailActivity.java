@@ -265,7 +265,7 @@ public class SmsDetailActivity extends Activity implements
 									&& result
 											.get(0)
 											.replaceAll(" ", "")
-											.split(":").length > 0) {
+											.split(":").length > 1) {
 								latString = result.get(0).replaceAll(" ", "")
 										.split(":")[1];
 								lngString = result.get(1).replaceAll(" ", "")
@@ -349,7 +349,7 @@ public class SmsDetailActivity extends Activity implements
 													.replaceAll(" ", "")
 													.split(":")[1]
 													+ " "
-													+ result.get(i + 1);
+													+ (i + 1 < result.size() ? result.get(i + 1) : "");
 
 										}
 
@@ -457,6 +457,7 @@ public class SmsDetailActivity extends Activity implements
 				addresses = gc.getFromLocation(lat, lng, 1);
 			} catch (IOException e) {
 				Handler.sendEmptyMessage(1);
+				return;
 			}
 			if (addresses != null && addresses.size() > 0) {
 				address = addresses.get(0).getAddressLine(0);
@@ -748,6 +749,8 @@ public class SmsDetailActivity extends Activity implements
 				Handler.sendEmptyMessage(3);
 			}
 			Log.i("mc8", "1111");
+		} else {
+			Handler.sendEmptyMessage(3);
 		}
 		cursor.close();
 	}
@@ -756,6 +759,9 @@ public class SmsDetailActivity extends Activity implements
 	 * timer定时器等的使用与销毁
 	 */
 	public void startTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
