@@ -110,7 +110,7 @@ public class ZzhglActivity extends BaseActivity {
     }
 
     /**
-     * Needs a list reply first, because adapter is only assigned in iSocketResponse.
+     * The redraw needs a list reply first, because adapter is only assigned in iSocketResponse.
      * notifyDataSetChanged redraws the rows with the new flag.
      */
     private void switchDelStatus() {
@@ -123,6 +123,8 @@ public class ZzhglActivity extends BaseActivity {
             topLeftBtn.setEnabled(true);
             delStatus = false;
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
