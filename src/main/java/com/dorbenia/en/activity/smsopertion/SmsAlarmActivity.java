@@ -756,10 +756,11 @@ public class SmsAlarmActivity extends Activity implements
             tel = gpsInfo.getTel1();
         }
         boolean isnull=(tel==null);
-        // A null or empty number falls back to a fixed number, so sendTextMessage always gets a
+        // A null or empty number closes the screen, so no command is sent without a
         // destination.
         if(isnull || tel.equals("")) {
-            tel = "10086";
+            Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+            finish();
         }
         smsManager = SmsManager.getDefault();
         // These are the two choices for the temperature spinner. The selected item's value is
@@ -1032,18 +1033,20 @@ public class SmsAlarmActivity extends Activity implements
                 new Thread(ywbjRunnable).start();
                 // The stored circle is "lat,lng,distance", with the padded distance, for example
                 // "lat,lng,0050". It uses the cached position at the moment of sending.
-                if (gpsState4==null) {
-                    gpsState4 = new GpsState4();
-                    gpsState4.setId(id);
-                    gpsState4.setMoveAlarmCircle(Cache.User.latString + "," + Cache.User.lngString + "," + distanceString);
-                    gpsState4.save();
-                } else {
-                    gpsState4.setMoveAlarmCircle(Cache.User.latString + "," + Cache.User.lngString + "," + distanceString);
-                    gpsState4.update(id);
+                if (Cache.User.latString != null && !Cache.User.latString.equals("")) {
+                    if (gpsState4==null) {
+                        gpsState4 = new GpsState4();
+                        gpsState4.setId(id);
+                        gpsState4.setMoveAlarmCircle(Cache.User.latString + "," + Cache.User.lngString + "," + distanceString);
+                        gpsState4.save();
+                    } else {
+                        gpsState4.setMoveAlarmCircle(Cache.User.latString + "," + Cache.User.lngString + "," + distanceString);
+                        gpsState4.update(id);
+                    }
+                    // The "add" broadcast tells listeners that a new movement circle has been stored.
+                    Intent intent = new Intent("add");
+                    sendBroadcast(intent);
                 }
-                // The "add" broadcast tells listeners that a new movement circle has been stored.
-                Intent intent = new Intent("add");
-                sendBroadcast(intent);
             } else {
                 Toast.makeText(SmsAlarmActivity.this, getResources().getString(R.string.sms_position_tofast),
                         Toast.LENGTH_LONG).show();
