@@ -99,10 +99,11 @@ public class SmsAuthActivity extends Activity implements View.OnClickListener{
         } else {
             tel = gpsInfo.getTel1();
         }
-        // A null or empty number falls back to "10086", so every send has a destination.
+        // A null or empty number closes the screen, so no send goes out without a destination.
         boolean isempty=tel==null;
         if(isempty||tel.equals("")){
-            tel="10086";
+            Toast.makeText(this, "No tracker number is set for this card", Toast.LENGTH_LONG).show();
+            finish();
         }
         smsManager = SmsManager.getDefault();
     }
