@@ -294,10 +294,11 @@ public class SmsGprssetActivity extends Activity implements View.OnClickListener
 			tel = gpsInfo.getTel1();
 		}
 		boolean b = tel == null;
-		// A missing or empty number falls back to the fixed number, so sendTextMessage always gets
-		// a destination.
+		// A missing or empty number closes the screen, so no command is sent without the device's
+		// own number as destination.
 		if(b||tel.equals("")){
-			tel = "10086";
+			Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+			finish();
 		}
 		smsManager = SmsManager.getDefault();
 	}
