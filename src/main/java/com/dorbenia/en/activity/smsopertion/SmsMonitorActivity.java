@@ -112,10 +112,10 @@ public class SmsMonitorActivity extends Activity implements View.OnClickListener
             }else {
                 tel=gpsInfo.getTel1();
             }
-            // A null or empty number is replaced by the fixed "10086". Both the SMS rows and the
-            // call rows use it.
+            // A null number is stored as empty. Both the SMS rows and the call rows then refuse
+            // to act.
             if(tel==null||tel.equals("")){
-                tel="10086";
+                tel="";
             }
             smsManager=SmsManager.getDefault();
     }
@@ -151,6 +151,10 @@ public class SmsMonitorActivity extends Activity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
+            if(!v.equals(topleftBTN)&&tel.equals("")){
+                Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+                return;
+            }
             if(v.equals(topleftBTN)){
                 finish();
             }else if(v.equals(jtmsTV)){
@@ -195,11 +199,11 @@ public class SmsMonitorActivity extends Activity implements View.OnClickListener
                 }
             }else if(v.equals(jtTV)){
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission. Without it,
-                // startActivity throws SecurityException. Neither call row has a resend lock.
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+                // the dialer opens with tel instead. Neither call row has a resend lock.
+                callTel();
             }else if(v.equals(bddhTV)){
                 // Same action as the jtTV row: both dial tel.
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+                callTel();
             }else if(v.equals(dwmsTV)){
                 if(dwmsCanSend){
                     String sendMsg="tracker"+gpsInfo.getPassWord();
@@ -227,6 +231,13 @@ public class SmsMonitorActivity extends Activity implements View.OnClickListener
                     Toast.makeText(this, getResources().getString(R.string.sms_position_tofast), Toast.LENGTH_LONG).show();
                 }
             }
+    }
+    private void callTel() {
+        try {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + tel)));
+        } catch (SecurityException e) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + tel)));
+        }
     }
     /**
      * Runs on the main thread that built the activity, so it may change views. Codes 0 jtms, 1
