@@ -765,7 +765,7 @@ public class SmsOpertionBf extends Activity implements View.OnClickListener {
 		// The stockade screen opens only when a cached latitude is present; otherwise a no
 		// position toast is shown.
 		if(v.equals(szdzzlTV)){
-			if(Cache.User.latString!=null&&Cache.User.latString!= ""){
+			if(Cache.User.latString!=null&&!Cache.User.latString.equals("")){
 				Intent intent = new Intent(this, DzzlActivity.class);
 				intent.putExtra("id",(long)id);
 				startActivity(intent);
@@ -919,7 +919,7 @@ public class SmsOpertionBf extends Activity implements View.OnClickListener {
 			}
 		}
 		if(v.equals(szqyxzfw)){
-			if(Cache.User.latString!=null&&Cache.User.latString!= ""){
+			if(Cache.User.latString!=null&&!Cache.User.latString.equals("")){
 				// IS_RENAME is false here with a single name. The cmmqyfwxzfw branch sets it true
 				// and adds name2; both start YwbjActivity.
 				String name = szqyET.getText().toString();
@@ -952,7 +952,7 @@ public class SmsOpertionBf extends Activity implements View.OnClickListener {
 			}
 		}
 		if(v.equals(cmmqyfwxzfw)){
-			if(Cache.User.latString!=null&&Cache.User.latString!= ""){
+			if(Cache.User.latString!=null&&!Cache.User.latString.equals("")){
 				String name = cmmqyfwET.getText().toString();
 				String name2 = cmmqyfwET2.getText().toString();
 				Cache.User.IS_RENAME = true;
