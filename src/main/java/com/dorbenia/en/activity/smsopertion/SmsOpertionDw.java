@@ -379,6 +379,8 @@ public class SmsOpertionDw extends Activity implements View.OnClickListener{
 				xsbxcsjET.setEnabled(false);
 				xsbxcCanSend = false;
 				new Thread(xsbxcRunnable).start();
+				String opertion = xsbxcTV.getText().toString()+":"+xsbxcsjET.getText().toString()+getResources().getString(R.string.sms_s);
+				setOpertion(opertion);
 			}else{
 				Toast.makeText(this, getResources().getString(R.string.sms_position_tofast), Toast.LENGTH_LONG).show();
 			}
