@@ -1468,7 +1468,7 @@ public class SmsOpertionSz extends Activity implements View.OnClickListener {
 				String phonenum=gkqET.getText().toString();
 				Log.i("mc3",gpsInfo.getModel()+"model");
 				String str;
-				if (gpsInfo.getModel().equals(302)) {
+				if (gpsInfo.getModel().equals("302")) {
 					str="Peopleid"+gpsInfo.getPassWord()+" "+phonenum;
 				} else {
 					str="carid"+gpsInfo.getPassWord()+" "+phonenum;
