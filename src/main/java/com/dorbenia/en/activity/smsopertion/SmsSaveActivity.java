@@ -133,11 +133,11 @@ public class SmsSaveActivity extends Activity implements View.OnClickListener {
         }else{
             tel = gpsInfo.getTel1();
         }
-        // A null or empty number is replaced by the fixed fallback number, so the send calls
-        // always get a non-empty destination.
+        // A null or empty number closes the screen, so no command is sent without a destination.
         boolean bool = tel == null;
         if (bool || tel.equals("")) {
-            tel = "10086";
+            Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+            finish();
         }
         smsManager = SmsManager.getDefault();
 
