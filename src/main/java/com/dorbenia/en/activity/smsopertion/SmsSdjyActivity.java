@@ -164,9 +164,10 @@ public class SmsSdjyActivity extends Activity implements View.OnClickListener {
 			tel = gpsInfo.getTel1();
 		}
 		boolean isnull = (tel == null);
-		// A null or empty number is replaced by the fixed fallback number.
+		// With a null or empty number there is nowhere to send commands, so the screen closes.
 		if (isnull || tel.equals("")) {
-			tel = "10086";
+			Toast.makeText(SmsSdjyActivity.this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+			finish();
 		}
 		smsManager = SmsManager.getDefault();
 	}
