@@ -101,11 +101,12 @@ public class SmsSmodeActivity extends Activity implements View.OnClickListener{
         }
 
 
-        // A null or empty number is replaced by a fixed default, so every sendTextMessage call
-        // below gets a non-empty destination.
+        // A null or empty number closes this screen, so no sendTextMessage call below is made
+        // without a destination.
         boolean telIsNull=tel==null;
         if(telIsNull||tel.equals("")){
-            tel="10086";//号码为空时改为10086
+            Toast.makeText(SmsSmodeActivity.this, "Phone number is empty", Toast.LENGTH_LONG).show();
+            finish();
         }
         // The manager is set once here and shared by the checkbox listener and every click branch.
         smsManager=SmsManager.getDefault();
