@@ -130,9 +130,10 @@ public class SmsStopEngActivity extends Activity implements View.OnClickListener
 		else
 			tel = gpsInfo.getTel1();
 		
-		// A missing or empty number on the chosen card falls back to a fixed number.
+		// A missing or empty number on the chosen card closes the screen, so no command is sent.
 		if (tel == null || tel.equals("")) {
-			tel = "10086";
+			Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+			finish();
 		}
 		smsManager = SmsManager.getDefault();
 	}
