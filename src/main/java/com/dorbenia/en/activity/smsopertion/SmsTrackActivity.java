@@ -131,9 +131,9 @@ public class SmsTrackActivity extends Activity implements View.OnClickListener{
 		else
 			tel = gpsInfo.getTel1();
 		
-		// A missing or empty number on the chosen card falls back to a fixed number.
+		// A missing or empty number on the chosen card is kept as empty, and no command is sent.
 		if (tel == null || tel.equals("")) {
-			tel = "10086";
+			tel = "";
 		}
 		smsManager = SmsManager.getDefault();
 		lat = getIntent().getStringExtra("lat");
@@ -178,6 +178,11 @@ public class SmsTrackActivity extends Activity implements View.OnClickListener{
 	 */
 	@Override
 	public void onClick(View view) {
+		if (tel.equals("") && (view.equals(singal_track) || view.equals(xsxcsend) || view.equals(xsbxcsend)
+				|| view.equals(xjsend) || view.equals(qxdcTV))) {
+			Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+			return;
+		}
 		if (view.equals(topleftBTN)) {
 			finish();
 		} else if(view.equals(singal_track)){
