@@ -43,7 +43,7 @@ public class GjhfMapActivity extends BaseActivity {
 	 * Set to 2 by back, by the top-left button, and by the thread after the last point. The thread
 	 * checks it only between passes; within a pass it stops once the screen is finishing.
 	 */
-	private int canvsOk = 0; //  0重画 1卸载 2不画了
+	private volatile int canvsOk = 0; //  0重画 1卸载 2不画了
 	private int replayIndex = 0;
 	private ConsoleChildVO vo;
 	private BitmapDescriptor bitmap;
@@ -150,7 +150,9 @@ public class GjhfMapActivity extends BaseActivity {
 						msg.setData(bundle);
 						mapHandler.sendMessage(msg);
 					}
-					canvsOk=2;
+					synchronized (GjhfMapActivity.this) {
+						canvsOk=2;
+					}
 				}
 			}
 		}
@@ -216,7 +218,11 @@ public class GjhfMapActivity extends BaseActivity {
 			// A new polyline is added per message and earlier ones stay on the map. The field
 			// keeps only the latest.
 			mMutablePolyline = mMap.addPolyline(mePoly);
-			canvsOk = 0 ;
+			synchronized (GjhfMapActivity.this) {
+				if (canvsOk != 2) {
+					canvsOk = 0 ;
+				}
+			}
 			
 			
 
