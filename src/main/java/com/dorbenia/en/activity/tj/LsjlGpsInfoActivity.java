@@ -74,8 +74,8 @@ public class LsjlGpsInfoActivity extends BaseActivity {
 		text += checkVo("[Oil]:\t", reportHistory.getOil() + "%") ;
 		text += checkVo("[Temperature]:\t", reportHistory.getTempereture()) ;
 		// Only "1" shows as ON; any other value shows as OFF.
-		text += checkVo("[ACC Status]:\t", reportHistory.getAccStatus().equals("1")?"ON" : "OFF") ;
-		text += checkVo("[Door Status]:\t", reportHistory.getDoorStatus().equals("1")?"ON" : "OFF") ;
+		text += checkVo("[ACC Status]:\t", "1".equals(reportHistory.getAccStatus())?"ON" : "OFF") ;
+		text += checkVo("[Door Status]:\t", "1".equals(reportHistory.getDoorStatus())?"ON" : "OFF") ;
 		text += checkVo("[Updated Time]:\t", reportHistory.getAlarmTime()) ;
 		text += checkVo("[ExpiryDate]:\t", "") ;
 		text += checkVo("[Address]:\t", reportHistory.getGpsAddress()) ;
