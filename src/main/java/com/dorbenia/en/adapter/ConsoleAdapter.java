@@ -249,6 +249,7 @@ public class ConsoleAdapter extends BaseExpandableListAdapter {
 
         // 该设备有未处理的报警时显示报警图标
         ImageView alarmImgV = holder.getAlarmImgV();
+        alarmImgV.setVisibility(View.GONE);
         ArrayList<AlarmCodeVO> alarmIsHuLUe = AlarmCodeUtil.alarmIsHuLue;
         if (alarmIsHuLUe.size() > 0) {
 
