@@ -176,8 +176,9 @@ public class GpsDetailConsoleAdapter extends BaseExpandableListAdapter{
 		
 		//报警图标,该设备有未处理的报警时显示
 		ImageView alarmImgV = holder.getAlarmImgV();
-		// Visibility is set only when the alarm list is non-empty. A matching IMEI shows the icon
-		// and stops the scan. Each non-matching entry before it hides the icon.
+		// The icon is hidden first, so it stays hidden when the alarm list is empty. A matching IMEI
+		// shows the icon and stops the scan. Each non-matching entry before it hides the icon.
+		alarmImgV.setVisibility(View.GONE);
 		if(AlarmCodeUtil.alarmIsHuLue.size()>0){
 			for(AlarmCodeVO militaryVO:AlarmCodeUtil.alarmIsHuLue) {
 				if(militaryVO.getImei().equals(vo.getIMEI())) {
