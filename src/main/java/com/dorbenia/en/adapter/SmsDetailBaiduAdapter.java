@@ -184,6 +184,7 @@ public class SmsDetailBaiduAdapter extends BaseExpandableListAdapter implements
 		nameTV.setText(gpsInfo.getGpsName());
 		
 		ImageView alarmImgV = viewHolder.getAlarmImgV();
+		alarmImgV.setVisibility(View.GONE);
 		// The alarm icon shows when any entry in smsAlarmIsHuLue has this device's id. The loop
 		// stops at the first match.
 		if(AlarmCodeUtil.smsAlarmIsHuLue.size()>0){
