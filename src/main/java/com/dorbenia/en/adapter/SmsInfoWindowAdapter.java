@@ -69,7 +69,7 @@ public class SmsInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	private void refreshUi(){
 		// Looks up the device by the id given to the constructor.
 		gpsInfo = DataSupport.find(GpsInfo.class, id);
-		if(gpsInfo.getGpsName()!=null)
+		if(gpsInfo!=null && gpsInfo.getGpsName()!=null)
 			nameTV.setText(mContext.getString(R.string.gpsdetail_info_name)+ gpsInfo.getGpsName());
 		if(time!=null){
 			imeiTV.setText("【Time】:"+time);
