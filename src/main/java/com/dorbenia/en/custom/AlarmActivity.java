@@ -62,6 +62,15 @@ public class AlarmActivity extends BaseActivity{
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(mMediaPlayer != null){
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void iSocketResponse(String json) {
 
 	}
