@@ -39,6 +39,7 @@ public class LoadingView extends LinearLayout {
 
 	public LoadingView(Context context) {
 		super(context);
+		mLoadingView = this;
 	}
 
 	/**
@@ -92,8 +93,8 @@ public class LoadingView extends LinearLayout {
 	 * */
 	private class AutoCloseLoading implements Runnable {
 		/**
-		 * Dismissal is posted whether the sleep completes or is interrupted. After an interrupt it
-		 * is posted twice; dismissLoading only sets GONE.
+		 * Dismissal is posted only when the sleep completes. An interrupted timer posts nothing,
+		 * so a newer showLoading is not hidden early.
 		 */
 		@Override
 		public void run() {
@@ -102,7 +103,7 @@ public class LoadingView extends LinearLayout {
 				Thread.sleep(10 * 1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-				dismissLoadingHandler.sendEmptyMessage(0);
+				return;
 			}
 			dismissLoadingHandler.sendEmptyMessage(0);
 		}
