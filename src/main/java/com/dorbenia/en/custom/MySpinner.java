@@ -44,8 +44,8 @@ public class MySpinner extends Spinner {
 	@Override
 	public void setSelection(int position) {
 		super.setSelection(position);
-		// This overload always notifies, so a changed position can be reported twice.
-		if (getOnItemSelectedListener() != null) 
+		// As above, notify here only on a repeat; the base class reports a changed position.
+		if (position == lastPosition && getOnItemSelectedListener() != null) 
 			getOnItemSelectedListener().onItemSelected(this, getChildAt(position), position, 0);
 		lastPosition = position;
 	}
