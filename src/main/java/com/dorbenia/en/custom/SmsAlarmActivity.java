@@ -86,6 +86,7 @@ public class SmsAlarmActivity extends BaseActivity {
 				if (v.equals(hulveBtn)) {  
 					ableAlarm = true;
 					mMediaPlayer.stop();
+					mMediaPlayer.release();
 					// Passes on the same extras that opened this screen.
 					Intent intent = new Intent(mContext, SmsDetailActivity.class);
 					intent.putExtra("gpsInfo", id);
@@ -98,6 +99,7 @@ public class SmsAlarmActivity extends BaseActivity {
 					ableAlarm = true;
 					Log.i("mc8", "skhfsiqoqpqooo");
 					mMediaPlayer.stop();
+					mMediaPlayer.release();
 					/**
 					 * 处理报警后从忽略报警队列中移除该设备的旧记录
 					 */
