@@ -107,6 +107,12 @@ public class SmsDeviceAlterPwdDialog extends BaseDialog implements View.OnClickL
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		mContext.getContentResolver().unregisterContentObserver(smsObserver);
+	}
+
+	@Override
 	public void onClick(View v) {
 		if (v.equals(cancelBtn)) {
 			mDialog.dismiss();
@@ -118,6 +124,7 @@ public class SmsDeviceAlterPwdDialog extends BaseDialog implements View.OnClickL
 					.equals(cfmmET.getText().toString().trim())) {
 				// Registered before the message is sent, so a reply arriving straight away is
 				// still observed.
+				mContext.getContentResolver().unregisterContentObserver(smsObserver);
 				mContext.getContentResolver().registerContentObserver(
 						SMS_INBOX, true, smsObserver);
 				// The first stored device whose name matches the selected item is used. Its saved
