@@ -106,6 +106,10 @@ public class UserinfoAlterPwdDialog extends BaseDialog{
                             // mHandler.
                             mLoadingDialog.show();
                         }else{
+                            if (!dqmmET.getText().toString().trim().equals(UserinfoAlterPwdDialog.this.userInfo.getPassword())) {
+                                mContext.sendBroadcast(mAlertIntentUtils.getIntent(R.string.toptitle_userinfo, 0));
+                                return;
+                            }
                             // This fresh UserInfo carries only the fields set below. update(id)
                             // writes them to the row that was loaded in initView.
                             UserInfo userInfo =new UserInfo();
