@@ -265,6 +265,7 @@ public class DBManager {
                 busVo.setLng(lng);
                 busVo.setStatus(status);
             }
+            cursor.close();
 
 
         }
@@ -285,7 +286,9 @@ public class DBManager {
             e.printStackTrace();
         }
         if (cursor != null) {
-            return cursor.getCount();
+            int count = cursor.getCount();
+            cursor.close();
+            return count;
         }
         return -1;
 
