@@ -65,7 +65,9 @@ public class TCPSocketService extends Service {
         DebugUtil.i(TAG, "要初始化连接服务了...");
         dbConn = DBManager.getInstance(TCPSocketService.this);
 
-        connect = null;
+        if (connectThread == null) {
+            connect = null;
+        }
         initService();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -130,8 +132,15 @@ public class TCPSocketService extends Service {
                         backMsg(receivedStr);
                         receivedStr = "";
                     } else if (braceIndex > 0) {
-                        splitJson(receivedStr);
-                        receivedStr = "";
+                        int lastIndex = receivedStr.lastIndexOf("}{") + 1;
+                        String tail = receivedStr.substring(lastIndex);
+                        if (mJsonValidator.validate(tail) || (tail.startsWith("{") && tail.endsWith("}") && tail.split(",").length == 9)) {
+                            splitJson(receivedStr);
+                            receivedStr = "";
+                        } else {
+                            splitJson(receivedStr.substring(0, lastIndex));
+                            receivedStr = tail;
+                        }
                     }
                 }
 
@@ -536,6 +545,10 @@ public class TCPSocketService extends Service {
     @Override
     public void onDestroy() {
         stopTimer();
+        if (connect != null) {
+            connect.disconnect();
+            connect = null;
+        }
         super.onDestroy();
     }
 
