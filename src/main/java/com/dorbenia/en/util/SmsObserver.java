@@ -12,7 +12,9 @@ import android.util.Log;
 import com.dorbenia.en.carsh.CrashApplication;
 import com.dorbenia.en.db.GpsInfo;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 
@@ -31,8 +33,11 @@ public class SmsObserver extends ContentObserver {
 	private Handler handler;
 
 	private long id;
-	// last handled _id, one per observer, so the service's and a dialog's observer each see every reply
+	// last handled _id of the device being scanned; ids are kept per device and per observer, so the
+	// service's and a dialog's observer each see every reply. A device not scanned before starts
+	// from the id that the scan before it left.
 	private String smsOperationId;
+	private Map<String, String> smsOperationIds = new HashMap<String, String>();
 
 	private CrashApplication application;
 	private List<GpsInfo> list;
@@ -74,6 +79,8 @@ public class SmsObserver extends ContentObserver {
 	public void getOperationResult(String phonNum, String gpsName) {
 		ContentResolver resolver = mContext.getContentResolver();
 		String strOrder = "date desc";
+		if (smsOperationIds.containsKey(phonNum))
+			smsOperationId = smsOperationIds.get(phonNum);
 		String phone = phonNum;
 		// Matches the sender exactly or by loose phone-number comparison, so formatting
 		// differences such as a country prefix can still match. Rows come newest first.
@@ -221,6 +228,7 @@ public class SmsObserver extends ContentObserver {
 			}
 		}
 		// Every break leads here, so the cursor is closed on all paths after the null check.
+		smsOperationIds.put(phonNum, smsOperationId);
 		cursor.close();
 	}
 
