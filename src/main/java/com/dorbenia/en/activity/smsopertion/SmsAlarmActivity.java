@@ -882,7 +882,7 @@ public class SmsAlarmActivity extends Activity implements
             }
         } else if (v.equals(szdzzlTV)) {
             // The fence screen is opened only when a current latitude is cached.
-            if (Cache.User.latString == null | Cache.User.latString == "") {
+            if (Cache.User.latString == null || Cache.User.latString.equals("")) {
                 Toast.makeText(SmsAlarmActivity.this, getResources().getString(R.string.no_position),
                         Toast.LENGTH_LONG).show();
             } else {
@@ -936,7 +936,7 @@ public class SmsAlarmActivity extends Activity implements
                 szqyLayout.setVisibility(View.VISIBLE);
             }
         } else if (v.equals(szqyxzfw)) {
-            if (Cache.User.latString == null | Cache.User.latString == "") {
+            if (Cache.User.latString == null || Cache.User.latString.equals("")) {
                 Toast.makeText(SmsAlarmActivity.this, getResources().getString(R.string.no_position),
                         Toast.LENGTH_LONG).show();
             } else {
@@ -990,7 +990,7 @@ public class SmsAlarmActivity extends Activity implements
                 cmmqyfwLayout.setVisibility(View.VISIBLE);
             }
         } else if (v.equals(cmmqyfwxzfw)) {
-            if (Cache.User.latString == null | Cache.User.latString == "") {
+            if (Cache.User.latString == null || Cache.User.latString.equals("")) {
                 Toast.makeText(SmsAlarmActivity.this, getResources().getString(R.string.no_position),
                         Toast.LENGTH_LONG).show();
             } else {

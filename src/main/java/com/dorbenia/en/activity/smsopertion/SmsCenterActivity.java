@@ -85,10 +85,11 @@ public class SmsCenterActivity extends Activity implements View.OnClickListener{
         } else {
             tel = gpsInfo.getTel1();
         }
-        // A null or empty number falls back to "10086", so every send has a destination.
+        // A null or empty number closes the screen, so no send goes out without a destination.
         boolean isempty=tel==null;
         if(isempty||tel.equals("")){
-            tel="10086";
+            Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+            finish();
         }
         smsManager = SmsManager.getDefault();
     }

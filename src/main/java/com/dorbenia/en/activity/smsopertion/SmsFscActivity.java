@@ -63,10 +63,10 @@ public class SmsFscActivity extends Activity implements View.OnClickListener {
             }else {
                 tel=gpsInfo.getTel1();
             }
-            // A null or empty number is replaced by the fixed "10086", so sendTextMessage always
-            // gets a destination.
+            // A null or empty number leaves nothing to send to, so the screen closes.
             if(tel==null||tel.equals("")){
-                tel="10086";
+                Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+                finish();
             }
             smsManager=SmsManager.getDefault();
     }

@@ -551,10 +551,11 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
 	        		 tel=gpsInfo.getTel1();
 	        	 }
 				Log.i("mc8","tel:"+tel);
-				// An empty or missing number falls back to this fixed number, the same rule as in
-				// initdata; keep both places in step.
+				// An empty or missing number closes the screen, the same rule as in initdata; keep
+				// both places in step.
 				if (tel==null || tel.equals("")) {
-					tel="10086";
+					Toast.makeText(SmsOpertionActivity.this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+					finish();
 				}
 		}
 	};
@@ -1112,14 +1113,15 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
         model=gpsInfo.getModel();
         
         // Same selection rule as after each toggle: "2" picks tel2, anything else, including null,
-        // picks tel1. An empty result falls back to the fixed number.
+        // picks tel1. An empty result closes the screen.
         if (gpsInfo.getIsUseCard2()!=null && gpsInfo.getIsUseCard2().equals("2")) {
      		 tel=gpsInfo.getTel2();
      	 }else{
      		 tel=gpsInfo.getTel1();
      	 }
 			if (tel==null || tel.equals("")) {
-				tel="10086";
+				Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+				finish();
 			}
 		Log.i("mc8","model:"+model);
         // Commands go out through the phone's default SMS subscription, whichever of the tracker's

@@ -127,10 +127,10 @@ public class SmsUploadActivity extends Activity implements View.OnClickListener{
 		} else {
 			tel = gpsInfo.getTel1();
 		}
-		// A null or empty number falls back to the fixed "10086", so sendTextMessage always gets a
-		// destination.
+		// A null or empty number closes the screen, so no command is sent without a destination.
 		if(tel == null || tel.equals("")){
-			tel = "10086";
+			Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+			finish();
 		}
 		smsManager = SmsManager.getDefault();
 	}

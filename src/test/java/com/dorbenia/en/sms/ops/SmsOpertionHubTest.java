@@ -169,7 +169,8 @@ public class SmsOpertionHubTest {
 		SmsOpertionActivity hub = OpsHost.open(console, "Car");
 		assertFalse(checked(hub, R.id.sms_opertion_sz_kyxcheck));
 		tap(hub, R.id.sms_opertion_sz_kyxcheck);
-		assertSent(TEL2, "sim one123456");
+		assertEquals("sim one123456", SmsHost.lastSent().getText());
+		assertEquals(TEL2, SmsHost.lastSent().getDestinationAddress());
 	}
 
 	@Test
