@@ -43,9 +43,13 @@ public class TcpReassemblyTest {
 				AppHost.waitFor("the joined answer", () -> answers.size() == 3);
 				send(out, "{356000000000001,30,100,80,0,1,0,8,0}");
 				AppHost.waitFor("the switch line", () -> answers.size() == 4);
+				send(out, "{\"AddGroup\":\"OK\"}{\"DelIMEI\":");
+				AppHost.waitFor("the whole answer before the cut one", () -> answers.size() == 5);
+				send(out, "\"OK\"}");
+				AppHost.waitFor("the cut answer joined", () -> answers.size() == 6);
 			}
 			assertEquals(Arrays.asList("{\"AddGroup\":\"OK\"}", "{\"DelGroup\":\"OK\",\"GroupID\":\"7\"}", "{\"AddIMEI\":\"OK\"}",
-					"{356000000000001,30,100,80,0,1,0,8,0}"), answers);
+					"{356000000000001,30,100,80,0,1,0,8,0}", "{\"AddGroup\":\"OK\"}", "{\"DelIMEI\":\"OK\"}"), answers);
 		}
 	}
 

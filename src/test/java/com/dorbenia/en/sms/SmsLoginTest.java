@@ -73,9 +73,12 @@ public class SmsLoginTest {
 		SmsHost.tap(AppHost.next(UserinfoActivity.class).findViewById(R.id.userinfo_activity_editBTN));
 		android.app.Dialog dialog = SmsHost.dialog();
 		SmsHost.type(dialog, R.id.userinfo_alterpwd_dialog_newusername, "owner");
-		SmsHost.type(dialog, R.id.userinfo_alterpwd_dialog_dqmm, "8888");
+		SmsHost.type(dialog, R.id.userinfo_alterpwd_dialog_dqmm, "1111");
 		SmsHost.type(dialog, R.id.userinfo_alterpwd_dialog_xmm, "4321");
 		SmsHost.type(dialog, R.id.userinfo_alterpwd_dialog_cfmm, "4321");
+		SmsHost.tap(dialog.findViewById(R.id.userinfo_alterpwd_dialog_okbtn));
+		assertTrue(AppHost.alert().contains(console.getString(R.string.comm_fail)));
+		SmsHost.type(dialog, R.id.userinfo_alterpwd_dialog_dqmm, "8888");
 		SmsHost.tap(dialog.findViewById(R.id.userinfo_alterpwd_dialog_okbtn));
 		assertTrue(AppHost.alert().contains(console.getString(R.string.userinfo_dialog_sus)));
 		SmsHost.login("owner", "4321");

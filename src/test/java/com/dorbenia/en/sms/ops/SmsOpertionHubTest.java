@@ -161,6 +161,18 @@ public class SmsOpertionHubTest {
 		assertSent(TEL, "begin123456");
 	}
 
+	/** Switched to a SIM with no number, the screen closes: no command goes to a number the tracker doesn't have. */
+	@Test
+	public void switchToSimWithoutNumber() {
+		SmsOpertionActivity hub = OpsHost.hub("107");
+		tap(hub, R.id.sms_opertion_sz_kyxcheck);
+		assertEquals("sim two123456", SmsHost.lastSent().getText());
+		assertEquals("No phone number is set for this device", ShadowToast.getTextOfLatestToast());
+		assertTrue(hub.isFinishing());
+		assertTrue(OpsHost.again(hub).isFinishing());
+		assertEquals(TEL, SmsHost.lastSent().getDestinationAddress());
+	}
+
 	/** The SIM box shows the SIM the tracker was added with. */
 	@Test
 	public void simBoxShowsActiveSim() {
