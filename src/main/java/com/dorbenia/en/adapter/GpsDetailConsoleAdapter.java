@@ -180,8 +180,8 @@ public class GpsDetailConsoleAdapter extends BaseExpandableListAdapter{
 		// shows the icon and stops the scan. Each non-matching entry before it hides the icon.
 		alarmImgV.setVisibility(View.GONE);
 		if(AlarmCodeUtil.alarmIsHuLue.size()>0){
-			for(AlarmCodeVO militaryVO:AlarmCodeUtil.alarmIsHuLue) {
-				if(militaryVO.getImei().equals(vo.getIMEI())) {
+			for(AlarmCodeVO alarmVO:AlarmCodeUtil.alarmIsHuLue) {
+				if(alarmVO.getImei().equals(vo.getIMEI())) {
 					alarmImgV.setVisibility(View.VISIBLE);
 					break;
 				}else {

@@ -43,8 +43,8 @@ public class LsjlListAdapter extends ArrayAdapter<ReportHistory> {
 	private AlertIntentUtils mAlertIntentUtils;
 	private ZzhglActivity.RefreshDataChangeListener mRefreshDataChangeListener;
 
-	public LsjlListAdapter(Context context, ArrayList<ReportHistory> users, ConsoleChildVO consoleChildVO) {
-		super(context, 0, users);
+	public LsjlListAdapter(Context context, ArrayList<ReportHistory> histories, ConsoleChildVO consoleChildVO) {
+		super(context, 0, histories);
 		mContext = context;
 		mConsoleChildVO = consoleChildVO;
 		mAlertIntentUtils = new AlertIntentUtils(mContext);

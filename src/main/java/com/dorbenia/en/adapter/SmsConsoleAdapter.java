@@ -249,9 +249,9 @@ public class SmsConsoleAdapter extends BaseExpandableListAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				GpsInfo gpsInfo_click = (GpsInfo)v.getTag();
-				SmsEditDeviceDialog tmpZzhglAddDeviceDialog = new SmsEditDeviceDialog(mContext,gpsInfo_click);
-				tmpZzhglAddDeviceDialog.setRefreshListener(mRefreshListener);
-				tmpZzhglAddDeviceDialog.show();
+				SmsEditDeviceDialog editDialog = new SmsEditDeviceDialog(mContext,gpsInfo_click);
+				editDialog.setRefreshListener(mRefreshListener);
+				editDialog.show();
 				return true;
 			}
 		});

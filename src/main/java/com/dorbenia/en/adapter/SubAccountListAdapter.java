@@ -72,8 +72,8 @@ public class SubAccountListAdapter  extends ArrayAdapter<SubAccount> {
 	 * @param context The current context.
 	 * 
 	 */
-	public SubAccountListAdapter(Context context,ArrayList<SubAccount> lstBook) {
-		super(context,0,lstBook);
+	public SubAccountListAdapter(Context context,ArrayList<SubAccount> subAccounts) {
+		super(context,0,subAccounts);
 		mContext = context;
 		mAlertIntentUtils = new AlertIntentUtils(context);
 	}

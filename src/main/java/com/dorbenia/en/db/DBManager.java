@@ -252,24 +252,24 @@ public class DBManager {
             e.printStackTrace();
         }
         // Stays null when the query fails or no row matches. The returned object carries no id.
-        ConsoleChildVO busVo = null;
+        ConsoleChildVO vo = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                busVo = new ConsoleChildVO();
+                vo = new ConsoleChildVO();
                 String IMEI = cursor.getString(cursor.getColumnIndex("imei"));
                 String lat = cursor.getString(cursor.getColumnIndex("lat"));
                 String lng = cursor.getString(cursor.getColumnIndex("lng"));
                 String status = cursor.getString(cursor.getColumnIndex("status"));
-                busVo.setIMEI(IMEI);
-                busVo.setLat(lat);
-                busVo.setLng(lng);
-                busVo.setStatus(status);
+                vo.setIMEI(IMEI);
+                vo.setLat(lat);
+                vo.setLng(lng);
+                vo.setStatus(status);
             }
             cursor.close();
 
 
         }
-        return busVo;
+        return vo;
     }
 
 

@@ -59,7 +59,7 @@ public class SddwActivity extends BaseActivity implements GoogleMap.OnMapLongCli
 	}
 
 	@Override
-	public void iSocketResponse(String datagramPacket) {
+	public void iSocketResponse(String response) {
 	}
 
 	// 长按地图：首次添加标记，之后移动标记

@@ -51,13 +51,13 @@ public class YltjActivity extends BaseActivity
 	public static String mDateStr;
 
 	@Override
-	public void iSocketResponse(String datagramPacket)
+	public void iSocketResponse(String response)
 	{
 		// Only replies recognised as oil reports are handled; all other socket replies are
 		// ignored.
-		if ( CheckMethodUtil.getResultForReport("Oil\"", datagramPacket) )
+		if ( CheckMethodUtil.getResultForReport("Oil\"", response) )
 		{
-			ArrayList<Oil> data = GpsTjParser.getOilList(datagramPacket);
+			ArrayList<Oil> data = GpsTjParser.getOilList(response);
 			if (data != null && data.size() > 0)
 			{
 				// The chart screen reads this static list, so it must be set before startActivity.

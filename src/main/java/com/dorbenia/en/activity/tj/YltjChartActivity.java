@@ -85,7 +85,7 @@ public class YltjChartActivity extends BaseActivity
 		oilList = YltjActivity.mOilList;
 
 		Date[]  mTime     = new Date[oilList.size()];
-		double[] mWaterLevelHeight = new double[oilList.size()];
+		double[] percentages = new double[oilList.size()];
 
 		for (int i = 0; i < oilList.size(); i++)
 		{
@@ -93,7 +93,7 @@ public class YltjChartActivity extends BaseActivity
 			// The string must match strToDate's "yyyy-MM-dd HH:mm:ss".
 			String time = "2013-09-30" + " " + oilList.get(i).getHour()+":00";
 			mTime[i] = strToDate(time);
-			mWaterLevelHeight[i] = Double.parseDouble(oilList.get(i).getPercentage()) ;
+			percentages[i] = Double.parseDouble(oilList.get(i).getPercentage()) ;
 		}
 		int[] colors = new int[] { Color.GREEN };
 		PointStyle[] styles = new PointStyle[] { PointStyle.CIRCLE };
@@ -103,7 +103,7 @@ public class YltjChartActivity extends BaseActivity
 		setChartSettings(renderer, "", getResources().getString(R.string.gpstj_yltj_sj), getResources().getString(R.string.gpstj_yltj_bfj), mTime[0].getTime(),
 				mTime[oilList.size() - 1].getTime(), 0, 100, Color.LTGRAY, Color.LTGRAY);
 
-		XYMultipleSeriesDataset dataset = buildDateDataset(mTime, mWaterLevelHeight);
+		XYMultipleSeriesDataset dataset = buildDateDataset(mTime, percentages);
 
 		// Axis labels use 12-hour time with AM/PM.
 		GraphicalView gChart = ChartFactory.getTimeChartView(mContext, dataset, renderer, "h:mm a");
