@@ -138,7 +138,7 @@ public class SmsDetailBaiduAdapter extends BaseExpandableListAdapter implements
 			viewHolder = (GroupViewHolder) convertView.getTag();
 		}
 		GroupInfo mGroupInfo = mGroupList.get(groupPosition);
-		Button delBtn = (Button)viewHolder.getDelBtn();
+		Button delBtn = viewHolder.getDelBtn();
 		// The built-in "alldevice" group gets no delete button. getGroupName must not be null
 		// here.
 		if(mGroupInfo.getGroupName().equals("alldevice")){
@@ -179,8 +179,8 @@ public class SmsDetailBaiduAdapter extends BaseExpandableListAdapter implements
 
 		final GpsInfo gpsInfo = mChildList.get(groupPosition).get(
 				childPosition);
-		Button delBtn = (Button)viewHolder.getDelBtn();
-		TextView nameTV = (TextView)viewHolder.getNameTV();
+		Button delBtn = viewHolder.getDelBtn();
+		TextView nameTV = viewHolder.getNameTV();
 		nameTV.setText(gpsInfo.getGpsName());
 		
 		ImageView alarmImgV = viewHolder.getAlarmImgV();

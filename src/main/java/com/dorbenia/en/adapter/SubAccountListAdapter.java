@@ -92,8 +92,8 @@ public class SubAccountListAdapter  extends ArrayAdapter<SubAccount> {
 			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		SubAccount subAccount = getItem(position);
-		TextView accountIdTV = (TextView)viewHolder.getAccountIdTV();
-		ImageView deImgV = (ImageView)viewHolder.getDeImgV();
+		TextView accountIdTV = viewHolder.getAccountIdTV();
+		ImageView deImgV = viewHolder.getDeImgV();
 		// Delete icons show on every row while ZzhglActivity.delStatus is set.
 		if(ZzhglActivity.delStatus){
 			deImgV.setVisibility(View.VISIBLE);

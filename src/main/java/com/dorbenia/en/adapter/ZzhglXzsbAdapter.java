@@ -139,7 +139,7 @@ public class ZzhglXzsbAdapter extends BaseExpandableListAdapter {
 		}
 		
 		ConsoleChildVO child = getChild(groupPosition, childPosition);
-		Button delBtn = (Button)viewHolder.getDelBtn();
+		Button delBtn = viewHolder.getDelBtn();
 		ImageView statusImgV = viewHolder.getStatusImgV();
 		// A null online flag counts as offline.
 		if(child.getOnline() != null && child.getOnline()){
@@ -147,7 +147,7 @@ public class ZzhglXzsbAdapter extends BaseExpandableListAdapter {
 		}else{
 			statusImgV.setBackgroundResource(R.drawable.base_icon_status_off);
 		}
-		TextView nameTV = (TextView)viewHolder.getNameTV();
+		TextView nameTV = viewHolder.getNameTV();
 		nameTV.setText(child.getName());
 		// The child is kept in the tag so the listener reads the row current at tap time, even
 		// after the view is reused.

@@ -209,7 +209,7 @@ public class EditImeiDialog extends BaseDialog{
 		modelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				modelstring = (String) model.get(position).get("name").toString();
+				modelstring = model.get(position).get("name").toString();
 			}
 			public void onNothingSelected(AdapterView<?> parent) {
 			}

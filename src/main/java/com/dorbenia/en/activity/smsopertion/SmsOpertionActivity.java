@@ -1106,7 +1106,7 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
 	private void initdata(){
 		// The id arrives as a long extra and is narrowed to int for the LitePal lookups. A missing
 		// extra gives 1, and values beyond int range wrap.
-		id = (int)((long)getIntent().getLongExtra("id", 1));
+		id = (int)getIntent().getLongExtra("id", 1);
 		gpsState4 = DataSupport.find(GpsState4.class, id);
         Log.i("mc5",id+"idsms");
         gpsInfo=DataSupport.find(GpsInfo.class,id);
