@@ -41,7 +41,6 @@ public class ConsoleParser extends BaseParser {
 	}
 
 	public static ConsoleChildVO getGPS(String msg) {
-		ConsoleChildVO childVO = mGson.fromJson(msg, ConsoleChildVO.class);
-		return childVO;
+		return mGson.fromJson(msg, ConsoleChildVO.class);
 	}
 }

@@ -70,7 +70,6 @@ public class GpsTjParser extends BaseParser {
 	}
 
 	public static Login getLogin(String msg) {
-		Login login = mGson.fromJson(msg, Login.class);
-		return login;
+		return mGson.fromJson(msg, Login.class);
 	}
 }

@@ -4,7 +4,6 @@ import com.dorbenia.en.vo.Login;
 
 public class LoginParser extends BaseParser {
 	public static Login getLogin(String msg) {
-		Login login = mGson.fromJson(msg, Login.class);
-		return login;
+		return mGson.fromJson(msg, Login.class);
 	}
 }

@@ -755,10 +755,9 @@ public class SmsAlarmActivity extends Activity implements
         } else {
             tel = gpsInfo.getTel1();
         }
-        boolean isnull=(tel==null);
         // A null or empty number closes the screen, so no command is sent without a
         // destination.
-        if(isnull || tel.equals("")) {
+        if(tel == null || tel.equals("")) {
             Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
             finish();
         }

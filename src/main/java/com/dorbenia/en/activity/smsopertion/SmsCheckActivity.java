@@ -86,8 +86,7 @@ public class SmsCheckActivity extends Activity implements View.OnClickListener{
             tel = gpsInfo.getTel1();
         }
         // A null or empty number closes the screen, so no send goes out without a destination.
-        boolean isempty=tel==null;
-        if(isempty||tel.equals("")){
+        if(tel==null||tel.equals("")){
             Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
             finish();
         }

@@ -293,10 +293,9 @@ public class SmsGprssetActivity extends Activity implements View.OnClickListener
 		}else{
 			tel = gpsInfo.getTel1();
 		}
-		boolean b = tel == null;
 		// A missing or empty number closes the screen, so no command is sent without the device's
 		// own number as destination.
-		if(b||tel.equals("")){
+		if(tel==null||tel.equals("")){
 			Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
 			finish();
 		}

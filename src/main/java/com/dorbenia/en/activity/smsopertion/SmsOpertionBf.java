@@ -435,8 +435,7 @@ public class SmsOpertionBf extends Activity implements View.OnClickListener {
 
 	private void initdata() {
 		// Falls back to device id 1 when no id extra is passed.
-		int newId=getIntent().getIntExtra("id", 1);   
-		id=newId;
+		id=getIntent().getIntExtra("id", 1);
 		gpsState4 = DataSupport.find(GpsState4.class, id);
 		lat=getIntent().getStringExtra("lat");
 		lng=getIntent().getStringExtra("lng");

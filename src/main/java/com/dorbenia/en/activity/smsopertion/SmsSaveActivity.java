@@ -134,8 +134,7 @@ public class SmsSaveActivity extends Activity implements View.OnClickListener {
             tel = gpsInfo.getTel1();
         }
         // A null or empty number closes the screen, so no command is sent without a destination.
-        boolean bool = tel == null;
-        if (bool || tel.equals("")) {
+        if (tel == null || tel.equals("")) {
             Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
             finish();
         }

@@ -163,9 +163,8 @@ public class SmsSdjyActivity extends Activity implements View.OnClickListener {
 		} else {
 			tel = gpsInfo.getTel1();
 		}
-		boolean isnull = (tel == null);
 		// With a null or empty number there is nowhere to send commands, so the screen closes.
-		if (isnull || tel.equals("")) {
+		if (tel == null || tel.equals("")) {
 			Toast.makeText(SmsSdjyActivity.this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
 			finish();
 		}

@@ -103,8 +103,7 @@ public class SmsSmodeActivity extends Activity implements View.OnClickListener{
 
         // A null or empty number closes this screen, so no sendTextMessage call below is made
         // without a destination.
-        boolean telIsNull=tel==null;
-        if(telIsNull||tel.equals("")){
+        if(tel==null||tel.equals("")){
             Toast.makeText(SmsSmodeActivity.this, "Phone number is empty", Toast.LENGTH_LONG).show();
             finish();
         }

@@ -102,9 +102,8 @@ public class LsjlGpsDetailActivity extends BaseActivity implements GoogleMap.OnI
 			List<Address> addresses = gc.getFromLocation(lat , lng, 1);
 			if(addresses != null && addresses.size()>0)
 			{
-				List<Address> la = addresses;
 				gpsAddress = new GpsAddress();
-				gpsAddress.setFormatted_address(la.get(0).getAddressLine(0));
+				gpsAddress.setFormatted_address(addresses.get(0).getAddressLine(0));
 			}
 			return gpsAddress;
 		}

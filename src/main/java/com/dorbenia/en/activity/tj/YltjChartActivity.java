@@ -106,9 +106,7 @@ public class YltjChartActivity extends BaseActivity
 		XYMultipleSeriesDataset dataset = buildDateDataset(mTime, percentages);
 
 		// Axis labels use 12-hour time with AM/PM.
-		GraphicalView gChart = ChartFactory.getTimeChartView(mContext, dataset, renderer, "h:mm a");
-
-		return gChart;
+		return ChartFactory.getTimeChartView(mContext, dataset, renderer, "h:mm a");
 	};
 
 	protected XYMultipleSeriesDataset buildDateDataset(Date[] xValues, double[] yValues)
