@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorbenia.en.util.Constants;
 import com.dorbenia.en.activity.GpsDetailActivity;
 import com.dorbenia.en.activity.kz.QqtxActivity;
 import com.dorbenia.en.custom.AlarmActivity;
@@ -91,7 +92,7 @@ public abstract class BaseActivity extends Activity {
         public void handleMessage(Message msg) {
             Log.i("mc8", "SocketHandler back 收到了。");
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == Constants.BaseInfo.BACK_MSG) {
                 String backMsgStr = msg.getData().getString("TCPSocketHandlerBackFlag");
                 Log.i("mc12", "backMsgStr:" + backMsgStr);
                 if (backMsgStr != null && !backMsgStr.equals("")) {
@@ -226,7 +227,7 @@ public abstract class BaseActivity extends Activity {
         mLoadingView.showLoading();
         TCPSocketService.setBackHandler(tBackHandler);
         Message tMsg = new Message();
-        tMsg.what = 1;
+        tMsg.what = Constants.BaseInfo.SEND_MSG;
         Bundle tBundle = new Bundle();
         tBundle.putString("TCPSocketHandlerSendFlag",
                 tSocketPacket.getMsg());
@@ -240,7 +241,7 @@ public abstract class BaseActivity extends Activity {
     public void sendSocketDataSilent(Packet tSocketPacket, Handler tBackHandler) {
         TCPSocketService.setBackHandler(tBackHandler);
         Message tMsg = new Message();
-        tMsg.what = 1;
+        tMsg.what = Constants.BaseInfo.SEND_MSG;
         Bundle tBundle = new Bundle();
         tBundle.putString("TCPSocketHandlerSendFlag",
                 tSocketPacket.getMsg());
@@ -257,7 +258,7 @@ public abstract class BaseActivity extends Activity {
         mLoadingView.showLoading();
         TCPSocketService.setBackHandler(backHandler);
         Message tMsg = new Message();
-        tMsg.what = 1;
+        tMsg.what = Constants.BaseInfo.SEND_MSG;
         Bundle tBundle = new Bundle();
         tBundle.putString("TCPSocketHandlerSendFlag",
                 tSocketPacket.getMsg());
@@ -274,7 +275,7 @@ public abstract class BaseActivity extends Activity {
         mLoadingView.showLoading();
         TCPSocketService.setBackHandler(backHandler);
         Message tMsg = new Message();
-        tMsg.what = 1;
+        tMsg.what = Constants.BaseInfo.SEND_MSG;
         Bundle tBundle = new Bundle();
         tBundle.putString("TCPSocketHandlerSendFlag",
                 tSocketPacket.getMsg());
@@ -293,7 +294,7 @@ public abstract class BaseActivity extends Activity {
         else mLoadingView.dismissLoading();
         TCPSocketService.setBackHandler(backHandler);
         Message tMsg = new Message();
-        tMsg.what = 1;
+        tMsg.what = Constants.BaseInfo.SEND_MSG;
         Bundle tBundle = new Bundle();
         tBundle.putString("TCPSocketHandlerSendFlag",
                 tSocketPacket.getMsg());

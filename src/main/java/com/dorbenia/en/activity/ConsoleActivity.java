@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 
+import com.dorbenia.en.util.Constants;
 import com.dorbenia.en.BaseActivity;
 import com.dorbenia.en.R;
 import com.dorbenia.en.adapter.ConsoleAdapter;
@@ -360,7 +361,7 @@ public class ConsoleActivity extends BaseActivity {
                         // Message 2 goes to the service's static handler right after the service
                         // is stopped. The activity is then finished and the process exits.
                         Message msg = new Message();
-                        msg.what = 2;
+                        msg.what = Constants.BaseInfo.SEND_CLOSE;
                         TCPSocketService.sendHandler.sendMessage(msg);
 
                         ConsoleActivity.this.finish();

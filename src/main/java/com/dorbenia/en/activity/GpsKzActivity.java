@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dorbenia.en.util.Constants;
 import com.dorbenia.en.BaseActivity;
 import com.dorbenia.en.R;
 import com.dorbenia.en.activity.kz.CsbjActivity;
@@ -193,7 +194,7 @@ public class GpsKzActivity extends BaseActivity {
 
                 super.handleMessage(msg);
 
-                if (msg.what == 1) {
+                if (msg.what == Constants.BaseInfo.BACK_MSG) {
                     String switch_str = msg.getData().getString("TCPSocketHandlerBackFlag");
                     // An empty reply keeps both the cache and the current display unchanged.
                     if (switch_str != null && !switch_str.equals("")) {
@@ -468,7 +469,7 @@ public class GpsKzActivity extends BaseActivity {
 
                 super.handleMessage(msg);
 
-                if (msg.what == 1) {
+                if (msg.what == Constants.BaseInfo.BACK_MSG) {
                     String backStr = msg.getData().getString("TCPSocketHandlerBackFlag");
 
                     if (backStr != null && !backStr.equals("")) {
@@ -639,7 +640,7 @@ public class GpsKzActivity extends BaseActivity {
         buttonControlDataHandler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 1) {
+                if (msg.what == Constants.BaseInfo.BACK_MSG) {
                     String backStr = msg.getData().getString("TCPSocketHandlerBackFlag");
                     if (backStr != null && !backStr.equals("")) {
                         try {

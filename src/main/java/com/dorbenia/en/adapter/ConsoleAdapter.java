@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorbenia.en.util.Constants;
 import com.dorbenia.en.R;
 import com.dorbenia.en.activity.ConsoleActivity;
 import com.dorbenia.en.activity.GpsDetailActivity;
@@ -157,7 +158,7 @@ public class ConsoleAdapter extends BaseExpandableListAdapter {
 				TCPSocketService.setBackHandler(backHandler);
 
 				Message message = new Message();
-				message.what = 1;
+				message.what = Constants.BaseInfo.SEND_MSG;
 				Bundle bundle = new Bundle();
 				bundle.putString("TCPSocketHandlerSendFlag",
 						mSocketPacket.getMsg());
@@ -219,7 +220,7 @@ public class ConsoleAdapter extends BaseExpandableListAdapter {
 				TCPSocketService.setBackHandler(backHandler);
 
 				Message message = new Message();
-				message.what = 1;
+				message.what = Constants.BaseInfo.SEND_MSG;
 				Bundle bundle = new Bundle();
 				bundle.putString("TCPSocketHandlerSendFlag",
 						mSocketPacket.getMsg());
@@ -491,7 +492,7 @@ public class ConsoleAdapter extends BaseExpandableListAdapter {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
-			case 1:
+			case Constants.BaseInfo.BACK_MSG:
 				String result = msg.getData().getString("TCPSocketHandlerBackFlag");
 				if(result != null && !result.equals("")){
 

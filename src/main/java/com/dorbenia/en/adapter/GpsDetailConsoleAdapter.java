@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorbenia.en.util.Constants;
 import com.dorbenia.en.R;
 import com.dorbenia.en.activity.GpsDetailActivity;
 import com.dorbenia.en.net.Packet;
@@ -208,7 +209,7 @@ public class GpsDetailConsoleAdapter extends BaseExpandableListAdapter{
 				Message msg = new Message();
 				// A message with what 1 that carries the packed string under
 				// "TCPSocketHandlerSendFlag" is a send request for TCPSocketService.sendHandler.
-				msg.what = 1;
+				msg.what = Constants.BaseInfo.SEND_MSG;
 				Bundle b = new Bundle();
 				b.putString("TCPSocketHandlerSendFlag", mSocketPacket.getMsg());
 				msg.setData(b);			

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import com.dorbenia.en.util.Constants;
 import com.dorbenia.en.R;
 import com.dorbenia.en.activity.ZzhglActivity;
 import com.dorbenia.en.activity.tj.LsjlGpsDetailActivity;
@@ -187,7 +188,7 @@ public class LsjlListAdapter extends ArrayAdapter<ReportHistory> {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1:
+				case Constants.BaseInfo.BACK_MSG:
 					Bundle backBundle = msg.getData();
 					String respJsonStr = backBundle.getString("TCPSocketHandlerBackFlag");
 					if (respJsonStr != null && !respJsonStr.equals("")) {

@@ -13,6 +13,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorbenia.en.util.Constants;
 import com.dorbenia.en.R;
 import com.dorbenia.en.activity.ZzhglActivity;
 import com.dorbenia.en.activity.ZzhglXzsbActivity;
@@ -47,7 +48,7 @@ public class SubAccountListAdapter  extends ArrayAdapter<SubAccount> {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what == 1){
+			if(msg.what == Constants.BaseInfo.BACK_MSG){
 				String socketBackFlag = msg.getData().getString("TCPSocketHandlerBackFlag");
 				if(socketBackFlag == null || socketBackFlag.equals("")){
 				}else{
@@ -111,7 +112,7 @@ public class SubAccountListAdapter  extends ArrayAdapter<SubAccount> {
 				// adapter.
 				TCPSocketService.setBackHandler(backHandler);
 				Message message = new Message();
-				message.what = 1;
+				message.what = Constants.BaseInfo.SEND_MSG;
 				Bundle bundle = new Bundle();
 				// The packet field is shared by all rows, so getMsg must be read right after pack
 				// for this account.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.dorbenia.en.util.Constants;
 import com.dorbenia.en.R;
 import com.dorbenia.en.net.Packet;
 import com.dorbenia.en.net.TCPSocketService;
@@ -85,7 +86,7 @@ public abstract class BaseDialog extends Dialog{
 		Message mMessage = new Message();
 		// The packet text travels as what 1 under "TCPSocketHandlerSendFlag", and the reply is
 		// read as what 1 under "TCPSocketHandlerBackFlag".
-		mMessage.what = 1;
+		mMessage.what = Constants.BaseInfo.SEND_MSG;
 		Bundle mBundle = new Bundle();
 		mBundle.putString("TCPSocketHandlerSendFlag",mPacket.getMsg());
 		mMessage.setData(mBundle);
@@ -101,7 +102,7 @@ public abstract class BaseDialog extends Dialog{
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case Constants.BaseInfo.BACK_MSG:
 				String backMsgStr = msg.getData().getString("TCPSocketHandlerBackFlag");
 				DebugUtil.i("BaseDialog", "\u63a5\u6536\u5230\u7684backMsgStr="+backMsgStr);
 				if(backMsgStr != null && !backMsgStr.equals("")){

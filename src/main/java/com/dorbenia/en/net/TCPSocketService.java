@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import com.dorbenia.en.util.Constants;
 import com.dorbenia.en.BaseActivity;
 import com.dorbenia.en.activity.ConsoleActivity;
 import com.dorbenia.en.db.DBManager;
@@ -43,7 +44,7 @@ public class TCPSocketService extends Service {
     private static Handler backHandler;
     private static final String TAG = TCPSocketService.class.getName();
     private String hostIp = "203.0.113.10";
-    private int hostListenningPort = 9002;
+    private int hostListenningPort = Constants.Api.IP_PORT;
     private Thread connectThread;
     private SystemSharedPreferences perfer;
     private JsonValidator mJsonValidator = new JsonValidator();
@@ -81,7 +82,7 @@ public class TCPSocketService extends Service {
             Log.i("mc", "SocketHandler send 收到了。");
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
+                case Constants.BaseInfo.SEND_MSG:
                     sendMsgStr = msg.getData().getString(
                             "TCPSocketHandlerSendFlag");
                     Log.i("mc5", "sendData=" + sendMsgStr);
@@ -95,7 +96,7 @@ public class TCPSocketService extends Service {
                         sendMsgStr = "";
                     }
                     break;
-                case 2:
+                case Constants.BaseInfo.SEND_CLOSE:
                     DebugUtil.i(TAG, "SEND_CLOSE 收到了。");
                     if (connect != null) {
                         connect.disconnect();
@@ -497,7 +498,7 @@ public class TCPSocketService extends Service {
     private void backMsgSend(String str) {
         if (backHandler != null) {
             Message msg = new Message();
-            msg.what = 1;
+            msg.what = Constants.BaseInfo.BACK_MSG;
             Bundle bundle = new Bundle();
             bundle.putString("TCPSocketHandlerBackFlag", str);
             msg.setData(bundle);
@@ -538,7 +539,7 @@ public class TCPSocketService extends Service {
             hostListenningPort = port;
         } else {
             hostIp = "203.0.113.10";
-            hostListenningPort = 9002;
+            hostListenningPort = Constants.Api.IP_PORT;
         }
     }
 
