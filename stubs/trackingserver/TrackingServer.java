@@ -12,7 +12,7 @@
  *   .../serverlist.txt, .../serverlist_en.txt  {"servers":[{"servername":..,"serverip":"127.0.0.1","port":"<port>"}]}
  *   /vr/<imei>.png                             a small solid-colour PNG
  * Pushes, one per line on standard input (or push(line) in-process). Each is sent to every client:
- * to the newest connection of each logged-in user (the app leaves older ones open, protocol.md 1.1),
+ * to the newest connection of each logged-in user (the app leaves older ones open),
  * and to every connection that has not named a user yet.
  *   online <imei>                                    {"Online":"<imei>"}
  *   tracker <imei> <lat> <lng> [speed] [direction]   position (AlarmCode TRACKER), stored as last position and track point

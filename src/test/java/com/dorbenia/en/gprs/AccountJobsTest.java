@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S6, S7, S9 in GPRS mode: the account screen, the server password, logging out. */
+/** In GPRS mode: the account screen, the server password, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	private ConsoleActivity console;
@@ -45,12 +45,12 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void s6_accountScreen() {
+	public void accountScreen() {
 		assertEquals("demo", ((TextView) account.findViewById(R.id.userinfo_activity_account)).getText().toString());
 	}
 
 	@Test
-	public void s7_changePassword() throws Exception {
+	public void changePassword() throws Exception {
 		account.findViewById(R.id.base_activity_toprightBTN).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.userinfo_alterpwd_dialog_dqmm)).setText("123456");
@@ -66,7 +66,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void s9_logOut() {
+	public void logOut() {
 		account.findViewById(R.id.userinfo_activity_exitBTN).performClick();
 		AppHost.idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A1-A5: what the server pushes about a device, shown as pop-ups over the console. */
+/** What the server pushes about a device, shown as pop-ups over the console. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmJobsTest {
 	static final String CAR = MapJobsTest.CAR;
@@ -47,7 +47,7 @@ public class AlarmJobsTest {
 	}
 
 	@Test
-	public void a1_alarmPopUpWithSound() {
+	public void alarmPopUpWithSound() {
 		List<ShadowMediaPlayer> sounds = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
 		GprsHost.login();
@@ -57,7 +57,7 @@ public class AlarmJobsTest {
 	}
 
 	@Test
-	public void a2_alarmToMap() {
+	public void alarmToMap() {
 		GprsHost.login();
 		GprsHost.server.push("alarm " + CAR + " IN"); // a plain code of the app's table, not IN(2)
 		AppHost.next(AlarmActivity.class).findViewById(R.id.alarm_dialog_hulue).performClick();
@@ -72,7 +72,7 @@ public class AlarmJobsTest {
 	}
 
 	@Test
-	public void a3_keepAlarmPending() {
+	public void keepAlarmPending() {
 		ConsoleActivity console = GprsHost.login();
 		GprsHost.server.push("alarm " + CAR + " SPEED");
 		AppHost.next(AlarmActivity.class).findViewById(R.id.alarm_dialog_chuli).performClick();
@@ -85,7 +85,7 @@ public class AlarmJobsTest {
 	}
 
 	@Test
-	public void a4_photoFromDevice() {
+	public void photoFromDevice() {
 		GprsHost.login();
 		GprsHost.server.push("vr " + CAR);
 		ImageView photo = AppHost.next(QqtxActivity.class).findViewById(R.id.gps_kz_qqtx_activity_img);
@@ -96,7 +96,7 @@ public class AlarmJobsTest {
 	}
 
 	@Test
-	public void a5_noticesAndResultsAsPopUps() {
+	public void noticesAndResultsAsPopUps() {
 		ConsoleActivity console = GprsHost.login();
 		GprsHost.server.push("alarm " + CAR + " JK");
 		AlertActivity notice = AppHost.next(AlertActivity.class);

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1-C7 and S10: the GPRS console's device list, groups and devices, and quitting from it. */
+/** The GPRS console's device list, groups and devices, and quitting from it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsoleJobsTest {
 	private ConsoleActivity console;
@@ -74,18 +74,18 @@ public class ConsoleJobsTest {
 	}
 
 	@Test
-	public void c1_deviceList() {
+	public void deviceList() {
 		assertEquals("All devices: Car 1+ Van OBD Walker+\nCars: Car 1+ Van OBD\nStaff: Walker+\n", tree(list));
 	}
 
 	@Test
-	public void c2_deviceGoesOnline() {
+	public void deviceGoesOnline() {
 		GprsHost.server.push("online 356000000000002");
 		AppHost.waitFor("Van OBD online", () -> tree(list).contains("Cars: Car 1+ Van OBD+\n"));
 	}
 
 	@Test
-	public void c3_addGroup() {
+	public void addGroup() {
 		console.findViewById(R.id.console_activity_addGroupImgBtn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.add_group_dialog_name)).setText("Trucks");
@@ -95,7 +95,7 @@ public class ConsoleJobsTest {
 	}
 
 	@Test
-	public void c4_deleteGroup() throws Exception {
+	public void deleteGroup() throws Exception {
 		console.findViewById(R.id.base_activity_toprightBTN).performClick();
 		row(list, 1, -1).findViewById(R.id.console_activity_group_delBtn).performClick();
 		assertEquals("Deleted", AppHost.alert());
@@ -104,7 +104,7 @@ public class ConsoleJobsTest {
 	}
 
 	@Test
-	public void c5_addDevice() throws Exception {
+	public void addDevice() throws Exception {
 		console.findViewById(R.id.console_activity_addShebeiImgBtn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.add_device_dialog_imei)).setText("356000000000009");
@@ -119,7 +119,7 @@ public class ConsoleJobsTest {
 	}
 
 	@Test
-	public void c6_editDevice() throws Exception {
+	public void editDevice() throws Exception {
 		// a user's long press on the list's own row: lifting the finger opens no detail screen over the dialog
 		View walker = SmsHost.row(console, "Walker").findViewById(R.id.console_activity_child_titleTV);
 		AppHost.press(walker, 1, 1, ViewConfiguration.getLongPressTimeout() + 100);
@@ -134,7 +134,7 @@ public class ConsoleJobsTest {
 	}
 
 	@Test
-	public void c7_deleteDevice() throws Exception {
+	public void deleteDevice() throws Exception {
 		console.findViewById(R.id.base_activity_toprightBTN).performClick();
 		row(list, 1, 1).findViewById(R.id.console_activity_child_delBtn).performClick();
 		assertEquals("Deleted", AppHost.alert());
@@ -143,7 +143,7 @@ public class ConsoleJobsTest {
 	}
 
 	@Test
-	public void s10_quitFromConsole() {
+	public void quitFromConsole() {
 		console.onBackPressed();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("exitVM.0", exitOf(AppHost::idle));

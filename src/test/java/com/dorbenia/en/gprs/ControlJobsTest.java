@@ -21,7 +21,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Remote control (jobs.md §5): the commands sent from the control screen itself. */
+/** Remote control: the commands sent from the control screen itself. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlJobsTest {
 	static final String CAR = "356000000000001", WALKER = "356000000000003";
@@ -56,7 +56,7 @@ public class ControlJobsTest {
 	}
 
 	@Test
-	public void k1_switchStates() {
+	public void switchStates() {
 		GpsKzActivity kz = openControl(0, CAR);
 		assertTrue(sent("Control|" + CAR + "|Switchs"));
 		// the sample server reports 30,100,80, engine 0, armed 1, save GPRS 0, zone 8, vibration 0
@@ -67,14 +67,14 @@ public class ControlJobsTest {
 	}
 
 	@Test
-	public void k4_cancelTracking() {
+	public void cancelTracking() {
 		GpsKzActivity kz = openControl(0, CAR);
 		assertTrue(command(kz, R.id.gps_kz_activity_qxdw).contains("Tracking cancelled"));
 		assertTrue(sent("Control|" + CAR + "|CancelTrack"));
 	}
 
 	@Test
-	public void k8_stopAndResumeEngine() {
+	public void stopAndResumeEngine() {
 		GpsKzActivity kz = openControl(0, CAR);
 		CheckBox engine = kz.findViewById(R.id.gps_kz_activity_ydzz);
 		assertTrue(command(kz, R.id.gps_kz_activity_ydzz).contains("stop engine successfully"));
@@ -86,7 +86,7 @@ public class ControlJobsTest {
 	}
 
 	@Test
-	public void k9_disarmAndArm() {
+	public void disarmAndArm() {
 		GpsKzActivity kz = openControl(0, CAR);
 		CheckBox arm = kz.findViewById(R.id.gps_kz_activity_bf);
 		assertTrue(command(kz, R.id.gps_kz_activity_bf).contains("disarm successfully"));
@@ -98,7 +98,7 @@ public class ControlJobsTest {
 	}
 
 	@Test
-	public void k10_saveGprs() {
+	public void saveGprs() {
 		GpsKzActivity kz = openControl(0, CAR);
 		CheckBox save = kz.findViewById(R.id.gps_kz_activity_sgprs);
 		assertTrue(command(kz, R.id.gps_kz_activity_sgprs).contains("save the gprs mode setting is successfully"));
@@ -110,7 +110,7 @@ public class ControlJobsTest {
 	}
 
 	@Test
-	public void k11_vibrationAlarm() {
+	public void vibrationAlarm() {
 		GpsKzActivity kz = openControl(0, CAR);
 		CheckBox vibration = kz.findViewById(R.id.gps_kz_activity_vibration_checkbox);
 		assertTrue(command(kz, R.id.gps_kz_activity_vibration_checkbox).contains("Open the vibration alarm success"));
@@ -122,28 +122,28 @@ public class ControlJobsTest {
 	}
 
 	@Test
-	public void k12_remoteStart() {
+	public void remoteStart() {
 		GpsKzActivity kz = openControl(2, WALKER);
 		assertTrue(command(kz, R.id.gps_kz_activity_ycqd).contains("Remote start engine successfully"));
 		assertTrue(sent("Control|" + WALKER + "|RemoteStart"));
 	}
 
 	@Test
-	public void k13_askForPhoto() {
+	public void askForPhoto() {
 		GpsKzActivity kz = openControl(2, WALKER);
 		assertTrue(command(kz, R.id.gps_kz_activity_qqtx).contains("Photo request sent"));
 		assertTrue(sent("Control|" + WALKER + "|RequestImage"));
 	}
 
 	@Test
-	public void k15_stopAlarm() {
+	public void stopAlarm() {
 		GpsKzActivity kz = openControl(0, CAR);
 		assertTrue(command(kz, R.id.gps_kz_activity_tzbj).contains("stop alarm ok"));
 		assertTrue(sent("Control|" + CAR + "|StopAlarm"));
 	}
 
 	@Test
-	public void k16_uploadData() {
+	public void uploadData() {
 		GpsKzActivity kz = openControl(0, CAR);
 		tap(kz.findViewById(R.id.gps_kz_activity_scsj));
 		assertEquals(View.VISIBLE, kz.findViewById(R.id.scsjlayout).getVisibility());

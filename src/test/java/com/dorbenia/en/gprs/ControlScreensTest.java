@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Remote control (jobs.md §5): the sub-screens the control screen opens. */
+/** Remote control: the sub-screens the control screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ControlScreensTest {
 	@Rule
@@ -54,7 +54,7 @@ public class ControlScreensTest {
 	}
 
 	@Test
-	public void k2_trackByTime() {
+	public void trackByTime() {
 		String shown = pickAndSubmit(R.id.gps_kz_activity_zdlxdw, ZdlxdwActivity.class, R.id.gps_kz_zdlxdw_activity_spinner, "30s", 5,
 				R.id.gps_kz_zdlxdw_activity_submiyBTN);
 		assertTrue(shown.contains("Track by time  Success"));
@@ -62,7 +62,7 @@ public class ControlScreensTest {
 	}
 
 	@Test
-	public void k3_trackByDistance() {
+	public void trackByDistance() {
 		String shown = pickAndSubmit(R.id.gps_kz_activity_zjdw, ZjdwActivity.class, R.id.gps_kz_zjdw_activity_spinner, "0100m", 4,
 				R.id.gps_kz_zjdw_activity_submiyBTN);
 		assertTrue(shown.contains("Track by distance  Success"));
@@ -70,7 +70,7 @@ public class ControlScreensTest {
 	}
 
 	@Test
-	public void k5_overSpeedAlarm() {
+	public void overSpeedAlarm() {
 		String shown = pickAndSubmit(R.id.gps_kz_activity_csbj, CsbjActivity.class, R.id.gps_kz_csbj_activity_spinner, "080", 7,
 				R.id.gps_kz_csbj_activity_submiyBTN);
 		assertTrue(shown.contains("over speed alarm setting success"));
@@ -78,7 +78,7 @@ public class ControlScreensTest {
 	}
 
 	@Test
-	public void k14_timeZone() {
+	public void timeZone() {
 		String shown = pickAndSubmit(R.id.gps_kz_activity_szsq, SzsqActivity.class, R.id.gps_kz_zjdw_activity_spinner, "+8", 35,
 				R.id.gps_kz_zjdw_activity_submiyBTN);
 		assertTrue(shown.contains("Set time zone  Success"));
@@ -86,7 +86,7 @@ public class ControlScreensTest {
 	}
 
 	@Test
-	public void k6_moveAlarm() {
+	public void moveAlarm() {
 		GpsKzActivity kz = openControl(0, CAR);
 		tap(kz.findViewById(R.id.gps_kz_activity_ywbj));
 		YwbjActivity move = AppHost.next(YwbjActivity.class);
@@ -102,7 +102,7 @@ public class ControlScreensTest {
 	}
 
 	@Test
-	public void k7_geoFence() {
+	public void geoFence() {
 		GpsKzActivity kz = openControl(0, CAR);
 		tap(kz.findViewById(R.id.gps_kz_activity_dzzl));
 		DzzlActivity fence = AppHost.next(DzzlActivity.class);
@@ -117,7 +117,7 @@ public class ControlScreensTest {
 	}
 
 	@Test
-	public void k17_obdReporting() {
+	public void obdReporting() {
 		tap(openControl(0, CAR).findViewById(R.id.gps_kz_activity_obd));
 		ObdActivity obd = AppHost.next(ObdActivity.class);
 		int[] rows = {R.id.gps_kz_obdactivity_closeobd, R.id.gps_kz_obdactivity_followmul, R.id.gps_kz_obdactivity_followonce};

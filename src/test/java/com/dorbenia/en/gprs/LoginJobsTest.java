@@ -20,7 +20,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S2, S4, S5: the GPRS login and the choice of its server. */
+/** The GPRS login and the choice of its server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 	@Rule
@@ -31,14 +31,14 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void s2_gprsLogin() {
+	public void gprsLogin() {
 		ExpandableListView list = GprsHost.login().findViewById(R.id.console_activity_exlistview);
 		assertEquals("All devices: Car 1+ Van OBD Walker+\nCars: Car 1+ Van OBD\nStaff: Walker+\n", ConsoleJobsTest.tree(list));
 		assertEquals("[Login|demo|123456, GroupList|demo|123456, GPSList|demo|123456]", GprsHost.server.log.toString());
 	}
 
 	@Test
-	public void s2_wrongPasswordThenRemembered() {
+	public void wrongPasswordThenRemembered() {
 		LoginActivity login = GprsHost.pickServer(GprsHost.openLogin());
 		AlertActivity alert = (AlertActivity) GprsHost.submit(login, "demo", "654321");
 		assertEquals("wrong user name or password", text(alert, R.id.alert_dialog_content));
@@ -49,7 +49,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void s4_pickServer() {
+	public void pickServer() {
 		LoginActivity login = GprsHost.pickServer(GprsHost.openLogin());
 		assertEquals(GprsHost.SERVER_NAME, text(login, R.id.login_activity_select_server));
 		assertEquals(ConsoleActivity.class, GprsHost.submit(login, "demo", "123456").getClass());
@@ -58,7 +58,7 @@ public class LoginJobsTest {
 	}
 
 	@Test
-	public void s5_typeServerAddress() {
+	public void typeServerAddress() {
 		SetipActivity setip = (SetipActivity) AppHost.start(new Intent(AppHost.app(), SetipActivity.class));
 		((TextView) setip.findViewById(R.id.setip_activity_ip)).setText("127.0.0.1");
 		((TextView) setip.findViewById(R.id.setip_activity_port)).setText(String.valueOf(GprsHost.port));

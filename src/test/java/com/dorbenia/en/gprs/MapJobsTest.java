@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** M1-M7: a device of the console on the map, followed live, with its address, shapes, card and OBD data. */
+/** A device of the console on the map, followed live, with its address, shapes, card and OBD data. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = OneStreetGeocoder.class)
 public class MapJobsTest {
@@ -62,7 +62,7 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void m1_showDeviceOnMap() {
+	public void showDeviceOnMap() {
 		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 0);
 		assertEquals("Car 1", detail.topTitleTV.getText().toString());
 		assertEquals("22.543124,114.057868", marker(detail));
@@ -71,7 +71,7 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void m2_followLive() {
+	public void followLive() {
 		ConsoleActivity console = GprsHost.login();
 		// the console keeps no positions: the map opens where the list has the device
 		GprsHost.server.push("tracker " + CAR + " 22.550000 114.060000 40 180");
@@ -85,7 +85,7 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void m3_switchDeviceFromList() {
+	public void switchDeviceFromList() {
 		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 0);
 		detail.findViewById(R.id.base_activity_topleftBTN).performClick();
 		ExpandableListView list = detail.findViewById(R.id.gpsdetail_activity_exlistview);
@@ -100,7 +100,7 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void m4_streetAddress() {
+	public void streetAddress() {
 		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 0);
 		ViewGroup view = GprsHost.tapMarker(detail);
 		AppHost.waitFor("the address", () -> AppHost.texts(view).contains("【Address】:1 Harbour Road"));
@@ -117,7 +117,7 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void m5_fenceAndCircle() {
+	public void fenceAndCircle() {
 		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 0);
 		GprsHost.openCard(detail).findViewById(R.id.gpsinfo_activity_kzBtn).performClick();
 		GpsKzActivity control = AppHost.next(GpsKzActivity.class);
@@ -135,7 +135,7 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void m6_deviceCard() {
+	public void deviceCard() {
 		String card = AppHost.texts(GprsHost.openCard(GprsHost.openMap(GprsHost.login(), 0)));
 		assertTrue(card, card.startsWith("Car 1\n[Name]:\t\tCar 1\n[IMEI]:\t\t356000000000001\n[Location]:\t\t22.543124,114.057868\n"
 				+ "[Speed]:\t\t0\n[Direction]:\t\t90\n[Altitude]:\t\t10\n[Oil]:\t\t50%\n[Temperature]:\t\t25\n[LBS]:\t\tNO\n"
@@ -145,7 +145,7 @@ public class MapJobsTest {
 	}
 
 	@Test
-	public void m7_obdData() {
+	public void obdData() {
 		GpsDetailActivity detail = GprsHost.openMap(GprsHost.login(), 1);
 		GprsHost.server.push("obd " + VAN);
 		AppHost.waitFor("the OBD push", () -> AppHost.broadcastSent("OBD"));

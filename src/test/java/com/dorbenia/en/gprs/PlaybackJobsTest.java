@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** M9 and M11 from a device card's Statistics menu; Car 1's track today has points at 08:15, 08:30 and 08:45. */
+/** Track playback and position marking from a device card's Statistics menu; Car 1's track today has points at 08:15, 08:30 and 08:45. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackJobsTest {
 	static final String[] POINTS = {"22.534,114.046", "22.538,114.051", "22.541,114.055"};
@@ -51,7 +51,7 @@ public class PlaybackJobsTest {
 	}
 
 	@Test
-	public void m9_playBack() {
+	public void playBackShowsTheTrack() {
 		GoogleMap map = AppHost.map(playBack(), R.id.gps_tj_gjhf_map_activity_map);
 		String drawn = "";
 		for (String point : POINTS) {
@@ -62,7 +62,7 @@ public class PlaybackJobsTest {
 	}
 
 	@Test
-	public void m9_leavingStopsThePlayback() {
+	public void leavingStopsThePlayback() {
 		GjhfMapActivity screen = playBack();
 		GoogleMap map = AppHost.map(screen, R.id.gps_tj_gjhf_map_activity_map);
 		AppHost.waitFor("first step", () -> map.getMarkers().size() == 1);
@@ -74,7 +74,7 @@ public class PlaybackJobsTest {
 	}
 
 	@Test
-	public void m11_markPosition() {
+	public void markPosition() {
 		SddwActivity screen = ReportJobsTest.openReport(R.id.gps_tj_activity_sgdwTV, SddwActivity.class);
 		GoogleMap map = AppHost.map(screen, R.id.gps_tj_sddw_activity_map);
 		ViewGroup view = screen.findViewById(R.id.gps_tj_sddw_activity_map);

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** T1-T5 from a device card's Statistics menu, against the stand-in's track of Car 1 for today. */
+/** The reports of a device card's Statistics menu, against the stand-in's track of Car 1 for today. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
@@ -89,7 +89,7 @@ public class ReportJobsTest {
 	}
 
 	@Test
-	public void t1_historyList() {
+	public void historyList() {
 		LsjlListActivity list = history();
 		assertEquals(3, ((ListView) list.findViewById(R.id.gps_tj_lsjl_list_activity_listview)).getCount());
 		assertEquals("356000000000001\nOver speed\n" + TODAY + "\n08:30:00\n", row(list, 0));
@@ -99,7 +99,7 @@ public class ReportJobsTest {
 
 	@Test
 	@Config(shadows = OneStreetGeocoder.class)
-	public void t2_historyRecordOnMap() {
+	public void historyRecordOnMap() {
 		LsjlListActivity list = history();
 		ListView view = list.findViewById(R.id.gps_tj_lsjl_list_activity_listview);
 		view.getAdapter().getView(0, null, view).findViewById(R.id.gps_tj_lsjl_list_activity_item_boxTL).performClick();
@@ -126,19 +126,19 @@ public class ReportJobsTest {
 	}
 
 	@Test
-	public void t3_oilChart() {
+	public void oilChart() {
 		Activity chart = submit(openReport(R.id.gps_tj_activity_yltjTV, YltjActivity.class), 0, 1, 23, 59, YltjChartActivity.class);
 		assertEquals("08:00 50.0\n09:00 49.0\n10:00 49.0\n", chart(chart));
 	}
 
 	@Test
-	public void t4_mileageChart() {
+	public void mileageChart() {
 		Activity chart = submit(openReport(R.id.gps_tj_activity_lctjTV, LctjActivity.class), 0, 1, 23, 59, LctjChartActivity.class);
 		assertEquals("08:00 1.97\n09:00 0.38\n10:00 0.0\n", chart(chart));
 	}
 
 	@Test
-	public void t5_workingHoursChart() {
+	public void workingHoursChart() {
 		Activity chart = submit(openReport(R.id.gps_tj_activity_gzsjtjTV, GzsjtjActivity.class), 0, 1, 23, 59, GzsjtjChartActivity.class);
 		assertEquals("08:00 45.0\n09:00 15.0\n10:00 0.0\n", chart(chart));
 	}

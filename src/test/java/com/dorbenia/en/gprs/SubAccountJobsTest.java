@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C8-C11: the main account's sub-accounts and their rights per device. */
+/** The main account's sub-accounts and their rights per device. */
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountJobsTest {
 	private ZzhglActivity screen;
@@ -65,12 +65,12 @@ public class SubAccountJobsTest {
 	}
 
 	@Test
-	public void c8_listSubAccounts() {
+	public void listSubAccounts() {
 		assertEquals("sub1\n", shown(accounts));
 	}
 
 	@Test
-	public void c9_addSubAccount() throws Exception {
+	public void addSubAccount() throws Exception {
 		screen.findViewById(R.id.zzhgl_activity_addBtn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.add_subaccount_dialog_nameTV)).setText("sub2");
@@ -83,7 +83,7 @@ public class SubAccountJobsTest {
 	}
 
 	@Test
-	public void c10_deleteSubAccount() {
+	public void deleteSubAccount() {
 		screen.findViewById(R.id.base_activity_toprightBTN).performClick();
 		accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.zzhgl_activity_item_delBtn).performClick();
 		assertEquals("Deleted", AppHost.alert());
@@ -91,7 +91,7 @@ public class SubAccountJobsTest {
 	}
 
 	@Test
-	public void c11_deviceRights() throws Exception {
+	public void deviceRights() throws Exception {
 		accounts.getAdapter().getView(0, null, accounts).findViewById(R.id.zzhgl_activity_item_accountID).performClick();
 		ExpandableListView devices = AppHost.next(ZzhglXzsbActivity.class).findViewById(R.id.zzhgl_xzsb_activity_exlistview);
 		assertEquals("Car 1\n", AppHost.texts(devices.getExpandableListAdapter().getChildView(1, 0, false, null, devices)));

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** protocol.md §1.4: how the service cuts what the server sends into the answers a screen gets. */
+/** How the service cuts what the server sends into the answers a screen gets. */
 @RunWith(RobolectricTestRunner.class)
 public class TcpReassemblyTest {
 	@Test

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The answers of protocol.md §3, read as the screens read them. */
+/** The server's answers, read as the screens read them. */
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
 	@Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A6-A8: an alarm SMS from a verified tracker pops up custom/SmsAlarmActivity. */
+/** An alarm SMS from a verified tracker pops up custom/SmsAlarmActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsAlarmTest {
 	static final String TEL = "5550001";
@@ -40,14 +40,14 @@ public class SmsAlarmTest {
 	}
 
 	@Test
-	public void a6_alarmPopup() {
+	public void alarmPopup() {
 		SmsAlarmActivity popup = alarm();
 		assertTrue(AppHost.texts(popup).contains("A device has raised an alarm."));
 		assertTrue(players.stream().anyMatch(MediaPlayer::isPlaying));
 	}
 
 	@Test
-	public void a7_alarmToMap() {
+	public void alarmToMap() {
 		SmsHost.tap(alarm().findViewById(R.id.alarm_dialog_hulue));
 		assertTrue(players.stream().noneMatch(MediaPlayer::isPlaying));
 		SmsDetailActivity map = AppHost.next(SmsDetailActivity.class);
@@ -59,7 +59,7 @@ public class SmsAlarmTest {
 	}
 
 	@Test
-	public void a8_keepAlarmPending() {
+	public void keepAlarmPending() {
 		SmsHost.tapTracker(console, "Van");
 		SmsDetailActivity map = AppHost.next(SmsDetailActivity.class);
 		SmsHost.tap(alarm().findViewById(R.id.alarm_dialog_chuli));

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Q1-Q6: the SMS console's groups and trackers, kept in the local database. */
+/** The SMS console's groups and trackers, kept in the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsConsoleTest {
 	private SmsConsoleActivity console;
@@ -33,7 +33,7 @@ public class SmsConsoleTest {
 	}
 
 	@Test
-	public void q1_listByGroup() {
+	public void listByGroup() {
 		addGroup("Cars");
 		addGroup("Bikes");
 		SmsHost.addTracker(console, "Van", "5550001", "123456");
@@ -42,14 +42,14 @@ public class SmsConsoleTest {
 	}
 
 	@Test
-	public void q2_addGroup() {
+	public void addGroup() {
 		addGroup("Cars");
 		assertTrue(AppHost.alert().contains(console.getString(R.string.add_group_dialog_success)));
 		assertEquals("Default group\nCars\n", AppHost.texts(SmsHost.list(console)));
 	}
 
 	@Test
-	public void q3_deleteGroup() {
+	public void deleteGroup() {
 		addGroup("Cars");
 		SmsHost.tap(console.topRightBtn);
 		assertFalse(AppHost.texts(SmsHost.row(console, "Default group")).contains("Delete"));
@@ -58,7 +58,7 @@ public class SmsConsoleTest {
 	}
 
 	@Test
-	public void q4_addTracker() {
+	public void addTracker() {
 		addGroup("Cars");
 		addGroup("Bikes");
 		addTracker("Van", "Bikes", "5550001", true);
@@ -70,7 +70,7 @@ public class SmsConsoleTest {
 	}
 
 	@Test
-	public void q5_editTracker() {
+	public void editTracker() {
 		addGroup("Cars");
 		addGroup("Couriers");
 		addTracker("Van", "Couriers", "5550001", false);
@@ -86,7 +86,7 @@ public class SmsConsoleTest {
 	}
 
 	@Test
-	public void q6_deleteTracker() {
+	public void deleteTracker() {
 		SmsHost.addTracker(console, "Van", "5550001", "123456");
 		SmsHost.tap(console.topRightBtn);
 		SmsHost.tap(SmsHost.row(console, "Van").findViewById(R.id.console_activity_child_delBtn));

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1, S3 and S8: choosing the mode and the local SMS-mode login. */
+/** Choosing the mode and the local SMS-mode login. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
 	@Before
@@ -29,21 +29,21 @@ public class SmsLoginTest {
 	}
 
 	@Test
-	public void s1_chooseMode() {
+	public void chooseMode() {
 		SmsHost.tap(AppHost.launch().findViewById(R.id.beforelogin_activity_gprs_submit));
 		assertEquals(View.VISIBLE, AppHost.next(LoginActivity.class).findViewById(R.id.server_layout).getVisibility());
 		assertEquals(View.GONE, SmsHost.loginScreen().findViewById(R.id.server_layout).getVisibility());
 	}
 
 	@Test
-	public void s3_smsLogin() {
+	public void smsLogin() {
 		SmsConsoleActivity console = SmsHost.login();
 		assertTrue(AppHost.texts(console).contains(console.getString(R.string.console_sysb)));
 		assertTrue(AppHost.isRunning(SmsService.class));
 	}
 
 	@Test
-	public void s3_wrongPasswordAlerts() {
+	public void wrongPasswordAlerts() {
 		LoginActivity login = SmsHost.loginScreen();
 		SmsHost.type(login, R.id.login_activity_password, "1234");
 		SmsHost.tap(login.findViewById(R.id.login_activity_sms_submit));
@@ -52,7 +52,7 @@ public class SmsLoginTest {
 	}
 
 	@Test
-	public void s3_rememberFillsNextStart() {
+	public void rememberFillsNextStart() {
 		SmsHost.login();
 		assertEquals("", text(SmsHost.loginScreen(), R.id.login_activity_username));
 		LoginActivity login = SmsHost.loginScreen();
@@ -66,7 +66,7 @@ public class SmsLoginTest {
 	}
 
 	@Test
-	public void s8_changeLocalLogin() {
+	public void changeLocalLogin() {
 		SmsConsoleActivity console = SmsHost.login();
 		SmsHost.tap(console.topLeftBtn);
 		SmsHost.tap(AppHost.next(SmsDetailActivity.class).findViewById(R.id.GpsBaiduMain_activity_toprightBTN_2));

@@ -22,7 +22,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q7-Q11: a tracker answers the app's command texts through the inbox stand-in. */
+/** A tracker answers the app's command texts through the inbox stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTrackerTest {
 	static final String TEL = "5550001";
@@ -37,7 +37,7 @@ public class SmsTrackerTest {
 	}
 
 	@Test
-	public void q7_verifyTracker() {
+	public void verifyTracker() {
 		SmsHost.tapTracker(console, "Van");
 		assertTrue(SmsHost.lastSent().getText().matches("coban123456 [1-9]\\d{5}"));
 		SmsHost.reply(TEL, "result" + (SmsHost.answer(SmsHost.lastSent().getText().substring(12)) + 1));
@@ -51,7 +51,7 @@ public class SmsTrackerTest {
 	}
 
 	@Test
-	public void q8_locateTracker() {
+	public void locateTracker() {
 		SmsDetailActivity map = locate();
 		assertEquals(TEL, SmsHost.lastSent().getDestinationAddress());
 		assertEquals("fix030s001n123456", SmsHost.lastSent().getText());
@@ -61,14 +61,14 @@ public class SmsTrackerTest {
 	}
 
 	@Test
-	public void q9_infoCard() {
+	public void infoCard() {
 		SmsHost.tap(locate().findViewById(R.id.GpsBaiduMain_activity_toptitleTVbt));
 		String card = AppHost.texts(AppHost.next(SmsInfoActivity.class));
 		assertTrue(card, card.contains("[Name]:\t\t\t\tVan") && card.contains("[Phone]:\t\t\t\t" + TEL) && card.contains("Operation"));
 	}
 
 	@Test
-	public void q10_commandReplyAlert() {
+	public void commandReplyAlert() {
 		SmsHost.verify(console, "Van");
 		SmsHost.reply(TEL, "speed ok");
 		String alert = AppHost.alert();
@@ -76,7 +76,7 @@ public class SmsTrackerTest {
 	}
 
 	@Test
-	public void q11_trackerPassword() {
+	public void trackerPassword() {
 		SmsHost.tap(console.topLeftBtn);
 		SmsHost.tap(AppHost.next(SmsDetailActivity.class).findViewById(R.id.GpsBaiduMain_activity_toprightBTN_2));
 		SmsHost.tap(AppHost.next(UserinfoActivity.class).topRightBtn_2);

@@ -29,53 +29,53 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 
-/** O46–O62: the alarm screen, with the fence (DzzlActivity) and area (YwbjActivity) maps of its SMS branch. */
+/** The alarm screen, with the fence (DzzlActivity) and area (YwbjActivity) maps of its SMS branch. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsAlarmOpsTest {
 
 	@Test
-	public void o46_alarmSmsCount() {
+	public void alarmSmsCount() {
 		send(alarm(OpsHost.hub("105")), R.id.sms_opertion_cx_bjdxcstv, R.id.bjdxcsedit1, "3", R.id.Sms_opertion_cx_bjdxcs_send);
 		assertSent(TEL, "xtime123456003");
 	}
 
 	@Test
-	public void o47_lowBattery() {
+	public void lowBattery() {
 		assertBox(OpsHost.hub("105"), R.id.sms_opertion_kz_alarmtv, R.id.sms_opertion_bf_ddbjcheck, "lowbattery123456 off", "lowbattery123456 on");
 	}
 
 	@Test
-	public void o48_externalPower() {
+	public void externalPower() {
 		assertBox(OpsHost.hub("105"), R.id.sms_opertion_kz_alarmtv, R.id.sms_opertion_bf_wdddbjcheck, "extpower123456 off", "extpower123456 on");
 	}
 
 	@Test
-	public void o49_gpsSignal() {
+	public void gpsSignal() {
 		assertBox(OpsHost.hub("105"), R.id.sms_opertion_kz_alarmtv, R.id.sms_opertion_bf_mqbjcheck, "gpssignal123456 on", "gpssignal123456 off");
 	}
 
 	@Test
-	public void o50_areaManagement() {
+	public void areaManagement() {
 		assertBox(OpsHost.hub("105"), R.id.sms_opertion_kz_alarmtv, R.id.sms_opertion_bf_dqyglcheck, "area123456 on", "area123456 off");
 	}
 
 	@Test
-	public void o51_accident() {
+	public void accident() {
 		assertBox(OpsHost.hub("105"), R.id.sms_opertion_kz_alarmtv, R.id.sms_opertion_bf_sgbjcheck, "accident123456 off", "accident123456 on");
 	}
 
 	@Test
-	public void o52_shock() {
+	public void shock() {
 		assertBox(OpsHost.hub("104"), R.id.sms_opertion_kz_alarmtv, R.id.sms_opertion_bf_zdbjcheck, "shock123456", "noshock123456");
 	}
 
 	@Test
-	public void o53_stopSos() {
+	public void stopSos() {
 		assertRow(alarm(OpsHost.hub("105")), R.id.sms_opertion_sz_tzsostv, "help me");
 	}
 
 	@Test
-	public void o54_geoFence() {
+	public void geoFence() {
 		SmsAlarmActivity alarm = alarm(OpsHost.hub("105"));
 		tap(OpsHost.screen(alarm, R.id.sms_opertion_bf_szdzzltv, DzzlActivity.class), R.id.base_activity_toprightBTN);
 		assertSent(TEL, "stockade123456 22.322222,113.233333;22.122222,113.433333");
@@ -85,7 +85,7 @@ public class SmsAlarmOpsTest {
 	}
 
 	@Test
-	public void o55_setArea() {
+	public void setArea() {
 		SmsAlarmActivity alarm = alarm(OpsHost.hub("105"));
 		tap(alarm, R.id.sms_opertion_bf_szqytv);
 		SmsHost.type(alarm, R.id.szqyedit1, "home");
@@ -94,7 +94,7 @@ public class SmsAlarmOpsTest {
 	}
 
 	@Test
-	public void o56_renameArea() {
+	public void renameArea() {
 		SmsAlarmActivity alarm = alarm(OpsHost.hub("105"));
 		tap(alarm, R.id.sms_opertion_bf_cmmqyfwtv);
 		SmsHost.type(alarm, R.id.cmmqyfwedit1, "home");
@@ -104,13 +104,13 @@ public class SmsAlarmOpsTest {
 	}
 
 	@Test
-	public void o57_deleteArea() {
+	public void deleteArea() {
 		send(alarm(OpsHost.hub("105")), R.id.sms_opertion_bf_scqytv, R.id.scqyedit1, "home", R.id.Sms_opertion_bf_scqy_send);
 		assertSent(TEL, "noarea123456 home");
 	}
 
 	@Test
-	public void o58_moveAlarm() {
+	public void moveAlarm() {
 		SmsAlarmActivity alarm = alarm(OpsHost.hub("105"));
 		send(alarm, R.id.sms_opertion_bf_ywbjtv, R.id.ywbjedit1, "500", R.id.Sms_opertion_bf_ywbj_send);
 		assertSent(TEL, "move123456 0500");
@@ -120,7 +120,7 @@ public class SmsAlarmOpsTest {
 	}
 
 	@Test
-	public void o59_overSpeed() {
+	public void overSpeed() {
 		SmsAlarmActivity alarm = alarm(OpsHost.hub("105"));
 		send(alarm, R.id.sms_opertion_bf_csbjtv, R.id.csbjedit1, "80", R.id.Sms_opertion_bf_csbj_send);
 		assertSent(TEL, "speed123456 080");
@@ -128,12 +128,12 @@ public class SmsAlarmOpsTest {
 	}
 
 	@Test
-	public void o60_oilAlarm() {
+	public void oilAlarm() {
 		assertRow(alarm(OpsHost.hub("105")), R.id.sms_opertion_bf_ylbjtv, "Nooil123456");
 	}
 
 	@Test
-	public void o61_temperature() {
+	public void temperature() {
 		SmsAlarmActivity alarm = alarm(OpsHost.hub("105"));
 		SmsHost.type(alarm, R.id.wdbjedit2, "40");
 		((Spinner) alarm.findViewById(R.id.wdbjeditspinner)).setSelection(1);
@@ -143,7 +143,7 @@ public class SmsAlarmOpsTest {
 	}
 
 	@Test
-	public void o62_shockSensitivity() {
+	public void shockSensitivity() {
 		tap(alarm(OpsHost.hub("105")), R.id.sms_opertion_sz_zdcgqlmdtv);
 		Dialog dialog = SmsHost.dialog();
 		((Spinner) dialog.findViewById(R.id.zdcgqlmd_spinner)).setSelection(1);

@@ -11,12 +11,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O32: authorised numbers. */
+/** Authorised numbers. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsAuthTest {
 
 	@Test
-	public void o32_authoriseAndRemove() {
+	public void authoriseAndRemove() {
 		SmsAuthActivity auth = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_one_auth, SmsAuthActivity.class);
 		send(auth, R.id.sms_opertion_sz_szsqtv, R.id.szsqedit1, "13911112222", R.id.Sms_opertion_sz_szsq_send);
 		assertSent(TEL, "admin123456 13911112222");

@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O77: the centre number. */
+/** The centre number. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCenterTest {
 
 	@Test
-	public void o77_centreNumber() {
+	public void centreNumber() {
 		SmsCenterActivity center = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_kz_centertv, SmsCenterActivity.class);
 		send(center, R.id.sms_opertion_sz_szjkzxhmtv, R.id.szjkzxhmedit1, "13911112222", R.id.Sms_opertion_sz_szjkzxhm_send);
 		assertSent(TEL, "centernum123456 13911112222");

@@ -12,23 +12,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O67–O69: queries. */
+/** Queries. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCheckTest {
 
 	@Test
-	public void o67_balance() {
+	public void balance() {
 		send(check(), R.id.sms_opertion_cx_hfcxtv, R.id.hfcxedit1, "10086", R.id.hfcxedit2, "YE", R.id.Sms_opertion_sz_hfcx_send);
 		assertSent(TEL, "balance123456 10086 YE");
 	}
 
 	@Test
-	public void o68_status() {
+	public void status() {
 		assertRow(check(), R.id.sms_opertion_cx_ztcxtv, "check123456");
 	}
 
 	@Test
-	public void o69_imei() {
+	public void imei() {
 		assertRow(check(), R.id.sms_opertion_cx_imeicxtv, "imei123456");
 	}
 

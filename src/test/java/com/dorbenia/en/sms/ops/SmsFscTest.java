@@ -9,12 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O45: fuel-sensor calibration. */
+/** Fuel-sensor calibration. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsFscTest {
 
 	@Test
-	public void o45_calibrateFuelSensor() {
+	public void calibrateFuelSensor() {
 		SmsFscActivity fsc = OpsHost.screen(OpsHost.hub("105"), R.id.sms_opertion_kz_fsctv, SmsFscActivity.class);
 		assertRow(fsc, R.id.sms_opertion_kz_zerotv, "oilzero123456");
 		assertRow(fsc, R.id.sms_opertion_kz_fulltv, "oilfull123456");

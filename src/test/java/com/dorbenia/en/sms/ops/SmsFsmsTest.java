@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O42: forwarding third-party SMS. */
+/** Forwarding third-party SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsFsmsTest {
 
 	@Test
-	public void o42_forwardAndCancel() {
+	public void forwardAndCancel() {
 		SmsFsmsActivity fsms = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_kz_fsmstv, SmsFsmsActivity.class);
 		send(fsms, R.id.sms_opertion_cx_dsfdxzftv, R.id.dsfdxzfedit1, "13911112222", R.id.Sms_opertion_cx_dsfdxzf_send);
 		assertSent(TEL, "Forward123456 13911112222");

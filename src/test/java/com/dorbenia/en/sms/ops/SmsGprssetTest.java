@@ -16,17 +16,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O71–O76: GPRS settings sent by SMS. */
+/** GPRS settings sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsGprssetTest {
 
 	@Test
-	public void o71_smsOrGprsMode() {
+	public void smsOrGprsMode() {
 		OpsHost.assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_gprssettv, R.id.sms_opertion_kz_mschcheck, "gprs123456", "sms123456");
 	}
 
 	@Test
-	public void o72_apn() {
+	public void apn() {
 		SmsGprssetActivity gprs = gprsset(OpsHost.hub("102"));
 		send(gprs, R.id.sms_opertion_sz_setapntv, R.id.kaapnname_edit1, "internet", R.id.Sms_opertion_sz_setkaapn_send);
 		assertSent(TEL, "apn123456 internet");
@@ -35,7 +35,7 @@ public class SmsGprssetTest {
 	}
 
 	@Test
-	public void o73_apnSim1() {
+	public void apnSim1() {
 		SmsGprssetActivity gprs = gprsset(OpsHost.hub("107"));
 		send(gprs, R.id.sms_opertion_sz_setka1apntv, R.id.ka1apnname_edit1, "internet", R.id.Sms_opertion_sz_setka1apn_send);
 		assertSent(TEL, "apnone123456 internet");
@@ -44,7 +44,7 @@ public class SmsGprssetTest {
 	}
 
 	@Test
-	public void o74_apnSim2() {
+	public void apnSim2() {
 		SmsGprssetActivity gprs = gprsset(OpsHost.hub("107"));
 		send(gprs, R.id.sms_opertion_sz_setka2apntv, R.id.ka2apnname_edit1, "internet", R.id.Sms_opertion_sz_setka2apn_send);
 		assertSent(TEL, "apntwo123456 internet");
@@ -53,13 +53,13 @@ public class SmsGprssetTest {
 	}
 
 	@Test
-	public void o75_serverIpPort() {
+	public void serverIpPort() {
 		send(gprsset(OpsHost.hub("107")), R.id.sms_opertion_sz_setiptv, R.id.setipedit1, "203.0.113.10", R.id.setipedit2, "9002", R.id.Sms_opertion_sz_setip_send);
 		assertSent(TEL, "adminip123456 203.0.113.10 9002");
 	}
 
 	@Test
-	public void o76_tcpUdpAck() {
+	public void tcpUdpAck() {
 		tap(gprsset(OpsHost.hub("107")), R.id.sms_opertion_sz_tcpudptv);
 		Dialog tcp = SmsHost.dialog();
 		int[] rows = {R.id.tcp_dialog_tcpack, R.id.tcp_dialog_tcpnoack, R.id.tcp_dialog_udpack, R.id.tcp_dialog_udpnoack};

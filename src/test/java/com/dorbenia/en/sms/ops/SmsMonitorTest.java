@@ -16,12 +16,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O33–O34: work modes, and phoning the tracker. */
+/** Work modes, and phoning the tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsMonitorTest {
 
 	@Test
-	public void o33_workModes() {
+	public void workModes() {
 		SmsMonitorActivity monitor = monitor();
 		assertRow(monitor, R.id.sms_opertion_sz_jtmstv, "monitor123456");
 		assertRow(monitor, R.id.sms_opertion_sz_thmstv, "call123456");
@@ -30,7 +30,7 @@ public class SmsMonitorTest {
 	}
 
 	@Test
-	public void o34_phoneTracker() {
+	public void phoneTracker() {
 		tap(monitor(), R.id.sms_opertion_sz_bddhtv);
 		Intent call = shadowOf(AppHost.app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -34,17 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** O1–O26: the commands sent from the Operation screen's own rows, and the rows each model shows. */
+/** The commands sent from the Operation screen's own rows, and the rows each model shows. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsOpertionHubTest {
 
 	@Test
-	public void o1_initialise() {
+	public void initialise() {
 		assertRow(OpsHost.hub("107"), R.id.sms_opertion_one_cshtv, "begin123456");
 	}
 
 	@Test
-	public void o2_changePassword() {
+	public void changePassword() {
 		SmsOpertionActivity hub = OpsHost.hub("107");
 		send(hub, R.id.sms_opertion_sz_szmmtv, R.id.szmmedit2, "123456", R.id.szmmedit1, "654321", R.id.Sms_opertion_sz_szmm_send);
 		assertSent(TEL, "password123456 654321");
@@ -52,7 +52,7 @@ public class SmsOpertionHubTest {
 	}
 
 	@Test
-	public void o3_vehicleOrPersonId() {
+	public void vehicleOrPersonId() {
 		SmsConsoleActivity console = OpsHost.login();
 		OpsHost.add(console, "Car", "306", TEL, "");
 		OpsHost.add(console, "Pen", "302", TEL2, "");
@@ -63,61 +63,61 @@ public class SmsOpertionHubTest {
 	}
 
 	@Test
-	public void o4_odometer() {
+	public void odometer() {
 		send(OpsHost.hub("306"), R.id.sms_opertion_sz_szyxslctv, R.id.szyxslcedit1, "1000", R.id.Sms_opertion_sz_szyxslc_send);
 		assertSent(TEL, "odo123456 1000");
 	}
 
 	@Test
-	public void o5_tankCapacity() {
+	public void tankCapacity() {
 		send(OpsHost.hub("306"), R.id.sms_opertion_sz_szyxrjtv, R.id.szyxrjedit1, "60", R.id.Sms_opertion_sz_szyxrj_send);
 		assertSent(TEL, "tank123456 60");
 	}
 
 	@Test
-	public void o6_turningAngle() {
+	public void turningAngle() {
 		send(OpsHost.hub("107"), R.id.sms_opertion_kz_clzwbbtv, R.id.clzwbbedit1, "30", R.id.Sms_opertion_kz_clzwbb_send);
 		assertSent(TEL, "angle123456 30");
 	}
 
 	@Test
-	public void o7_driftSuppression() {
+	public void driftSuppression() {
 		assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_pyyzcheck, "suppress123456", "nosuppress123456");
 	}
 
 	@Test
-	public void o8_address() {
+	public void address() {
 		assertRow(OpsHost.hub("107"), R.id.sms_opertion_cx_wzdlwzcxtv, "address123456");
 	}
 
 	@Test
-	public void o9_maintenanceReminder() {
+	public void maintenanceReminder() {
 		send(OpsHost.hub("306"), R.id.sms_opertion_cx_clbytztv, R.id.clbytzedit1, "30", R.id.clbytzedit2, "5000", R.id.Sms_opertion_cx_clbytz_send);
 		assertSent(TEL, "service123456 30d 5000");
 	}
 
 	@Test
-	public void o10_photo() {
+	public void photo() {
 		assertRow(OpsHost.hub("107"), R.id.sms_opertion_cx_cksjtxtv, "photo123456");
 	}
 
 	@Test
-	public void o11_accReports() {
+	public void accReports() {
 		assertBox(OpsHost.hub("107"), R.id.sms_opertion_sz_accgztzcheck, "acc123456", "noacc123456");
 	}
 
 	@Test
-	public void o12_doorLockType() {
+	public void doorLockType() {
 		assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_dsqscheck, "Locktype123456 1", "Locktype123456 0");
 	}
 
 	@Test
-	public void o13_autoArming() {
+	public void autoArming() {
 		assertRow(OpsHost.hub("107"), R.id.sms_opertion_bf_auto, "auto arming123456");
 	}
 
 	@Test
-	public void o14_armDisarm() {
+	public void armDisarm() {
 		assertBox(OpsHost.hub("107"), R.id.sms_opertion_bf_bfcfcheck, "arm123456", "disarm123456");
 		GpsState4 fence = DataSupport.find(GpsState4.class, 1);
 		assertEquals("", fence.getStockadePoint());
@@ -125,7 +125,7 @@ public class SmsOpertionHubTest {
 	}
 
 	@Test
-	public void o15_silentOrLoud() {
+	public void silentOrLoud() {
 		SmsConsoleActivity console = OpsHost.login();
 		OpsHost.add(console, "Car", "107", TEL, "");
 		OpsHost.add(console, "Key", "304AB", TEL2, "");
@@ -135,17 +135,17 @@ public class SmsOpertionHubTest {
 	}
 
 	@Test
-	public void o16_carType() {
+	public void carType() {
 		assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_cldwcheck, "Cartype123456 auto", "Cartype123456 hand");
 	}
 
 	@Test
-	public void o17_remoteStart() {
+	public void remoteStart() {
 		assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_ycqdcheck, "Carstart123456", "Carstart123456");
 	}
 
 	@Test
-	public void o18_switchSim() {
+	public void switchSim() {
 		SmsConsoleActivity console = OpsHost.login();
 		OpsHost.add(console, "Car", "107", TEL, TEL2);
 		SmsOpertionActivity hub = OpsHost.open(console, "Car");
@@ -186,27 +186,27 @@ public class SmsOpertionHubTest {
 	}
 
 	@Test
-	public void o19_lessGprs() {
+	public void lessGprs() {
 		assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_sgprscheck, "Less gprs123456 on", "Less gprs123456 off");
 	}
 
 	@Test
-	public void o20_keyArming() {
+	public void keyArming() {
 		assertBox(OpsHost.hub("304AB"), R.id.kqgyyscheck, "keyarm123456 on", "keyarm123456 off");
 	}
 
 	@Test
-	public void o21_startKey() {
+	public void startKey() {
 		assertBox(OpsHost.hub("107"), R.id.start_sos_check, "startkey123456 sos", "startkey123456 start");
 	}
 
 	@Test
-	public void o22_obdData() {
+	public void obdData() {
 		assertRow(OpsHost.hub("107"), R.id.sms_opertion_cx_qqobdtv, "obdmsg123456");
 	}
 
 	@Test
-	public void o23_obdMode() {
+	public void obdMode() {
 		tap(OpsHost.hub("107"), R.id.sms_opertion_kz_setobdtv);
 		Dialog obd = SmsHost.dialog();
 		SmsHost.tap(obd.findViewById(R.id.obd_dialog_closeobdtv));
@@ -218,12 +218,12 @@ public class SmsOpertionHubTest {
 	}
 
 	@Test
-	public void o24_reboot() {
+	public void reboot() {
 		assertRow(OpsHost.hub("107"), R.id.sms_opertion_sz_jqcqtv, "reset123456");
 	}
 
 	@Test
-	public void o25_protocol() {
+	public void protocol() {
 		SmsOpertionActivity hub = OpsHost.hub("303FG");
 		tap(hub, R.id.sms_opertion_dw_kqylztv);
 		((Spinner) hub.findViewById(R.id.kqylzspinner)).setSelection(1);
@@ -232,7 +232,7 @@ public class SmsOpertionHubTest {
 	}
 
 	@Test
-	public void o26_sosContacts() {
+	public void sosContacts() {
 		SmsOpertionActivity hub = OpsHost.hub("302");
 		send(hub, R.id.sms_opertion_sz_szlxr1tv, R.id.szlxr1edit1, "111", R.id.Sms_opertion_sz_szlxr1_send);
 		assertSent(TEL, "contact one123456 111");

@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O38–O40: storing fixes on the tracker. */
+/** Storing fixes on the tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSaveTest {
 
 	@Test
-	public void o38_storeFixes() {
+	public void storeFixes() {
 		SmsSaveActivity save = save();
 		((Spinner) save.findViewById(R.id.dsdcccspinner)).setSelection(1);
 		send(save, R.id.sms_opertion_dw_dsdccctv, R.id.dsdcccedit1, "30", R.id.dsdcccedit2, "50", R.id.Sms_opertion_dw_dsdccc_send);
@@ -29,12 +29,12 @@ public class SmsSaveTest {
 	}
 
 	@Test
-	public void o39_stopStoring() {
+	public void stopStoring() {
 		assertRow(save(), R.id.sms_opertion_dw_qxcctv, "nosave123456");
 	}
 
 	@Test
-	public void o40_clearStored() {
+	public void clearStored() {
 		assertRow(save(), R.id.sms_opertion_dw_qcccsjtv, "clear123456");
 	}
 

@@ -15,17 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O63–O66: sleep modes and scheduled reports. */
+/** Sleep modes and scheduled reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsSmodeTest {
 
 	@Test
-	public void o63_sleepMode() {
+	public void sleepMode() {
 		OpsHost.assertBox(OpsHost.hub("102"), R.id.sms_opertion_kz_smodetv, R.id.xmms_dialog_xmmscheck, "sleep123456 on", "sleep123456 off");
 	}
 
 	@Test
-	public void o64_sleepType() {
+	public void sleepType() {
 		SmsSmodeActivity smode = smode(OpsHost.hub("102"));
 		assertRow(smode, R.id.xmms_dialog_sjxmtv, "sleep123456 time");
 		assertRow(smode, R.id.xmms_dialog_zdxmtv, "sleep123456 shock");
@@ -33,7 +33,7 @@ public class SmsSmodeTest {
 	}
 
 	@Test
-	public void o65_scheduledReports() {
+	public void scheduledReports() {
 		SmsSmodeActivity smode = smode(OpsHost.hub("102"));
 		((Spinner) smode.findViewById(R.id.dshxspinner)).setSelection(1);
 		send(smode, R.id.sms_opertion_kz_dshxtv, R.id.dshxedit1, "10", R.id.Sms_opertion_kz_dshx_send);
@@ -42,7 +42,7 @@ public class SmsSmodeTest {
 	}
 
 	@Test
-	public void o66_bicycleModes() {
+	public void bicycleModes() {
 		SmsSmodeActivity smode = smode(OpsHost.hub("305"));
 		assertRow(smode, R.id.sms_opertion_kz_zxcms1, "sleep123456 bicycle1");
 		assertRow(smode, R.id.sms_opertion_kz_zxcms2, "sleep123456 bicycle2");

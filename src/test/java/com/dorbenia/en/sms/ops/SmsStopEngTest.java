@@ -8,17 +8,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O43–O44: engine stop and quick stop. */
+/** Engine stop and quick stop. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsStopEngTest {
 
 	@Test
-	public void o43_stopResumeEngine() {
+	public void stopResumeEngine() {
 		assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_stopengtv, R.id.sms_opertion_kz_dddycheck, "stop123456", "resume123456");
 	}
 
 	@Test
-	public void o44_quickStop() {
+	public void quickStop() {
 		assertBox(OpsHost.hub("107"), R.id.sms_opertion_kz_stopengtv, R.id.sms_opertion_bf_zxmscheck, "quickstop123456", "noquickstop123456");
 	}
 }

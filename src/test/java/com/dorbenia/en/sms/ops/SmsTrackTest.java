@@ -14,17 +14,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O27–O31: the fix commands of the Track screen. */
+/** The fix commands of the Track screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsTrackTest {
 
 	@Test
-	public void o27_singleFix() {
+	public void singleFix() {
 		assertRow(track(), R.id.singal_track, "fix030s001n123456");
 	}
 
 	@Test
-	public void o28_timedFixes() {
+	public void timedFixes() {
 		SmsTrackActivity track = track();
 		((Spinner) track.findViewById(R.id.xsxcdwspinner)).setSelection(1);
 		send(track, R.id.sms_opertion_dw_xsxcdwtv, R.id.xsxcdwedit1, "30", R.id.xsxcdwedit2, "5", R.id.Sms_opertion_dw_xsxcdw_send);
@@ -32,7 +32,7 @@ public class SmsTrackTest {
 	}
 
 	@Test
-	public void o29_unlimitedFixes() {
+	public void unlimitedFixes() {
 		SmsTrackActivity track = track();
 		((Spinner) track.findViewById(R.id.xsbxcdwspinner)).setSelection(2);
 		send(track, R.id.sms_opertion_dw_xsbxcdwtv, R.id.xsbxcdwedit1, "7", R.id.Sms_opertion_dw_xsbxcdw_send);
@@ -40,13 +40,13 @@ public class SmsTrackTest {
 	}
 
 	@Test
-	public void o30_fixByDistance() {
+	public void fixByDistance() {
 		send(track(), R.id.sms_opertion_dw_xjdwtv, R.id.xjdwedit1, "50", R.id.Sms_opertion_dw_xjdw_send);
 		assertSent(TEL, "distance123456 0050");
 	}
 
 	@Test
-	public void o31_cancelFixes() {
+	public void cancelFixes() {
 		assertRow(track(), R.id.sms_opertion_dw_qxdcdwtv, "nofix123456");
 	}
 

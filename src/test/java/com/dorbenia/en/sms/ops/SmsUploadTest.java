@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O41: uploading the fixes stored on a date. */
+/** Uploading the fixes stored on a date. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsUploadTest {
 
 	@Test
-	public void o41_uploadAndCancel() {
+	public void uploadAndCancel() {
 		SmsUploadActivity upload = OpsHost.screen(OpsHost.hub("107"), R.id.sms_opertion_kz_uploadtv, SmsUploadActivity.class);
 		send(upload, R.id.sms_opertion_dw_zdrqscsjtv, R.id.zdrqscsjedit1, "170101", R.id.Sms_opertion_dw_zdrqscsj_send);
 		assertSent(TEL, "load123456 170101");

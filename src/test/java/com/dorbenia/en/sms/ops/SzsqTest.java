@@ -15,12 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** O70: the time zone, SzsqActivity's SMS branch. */
+/** The time zone, SzsqActivity's SMS branch. */
 @RunWith(RobolectricTestRunner.class)
 public class SzsqTest {
 
 	@Test
-	public void o70_timeZone() {
+	public void timeZone() {
 		SzsqActivity szsq = szsq(OpsHost.hub("107"));
 		((Spinner) szsq.findViewById(R.id.gps_kz_zjdw_activity_spinner)).setSelection(14);
 		assertRow(szsq, R.id.gps_kz_zjdw_activity_submiyBTN, "time zone123456 -5");
