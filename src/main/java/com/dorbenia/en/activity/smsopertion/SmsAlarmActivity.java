@@ -758,7 +758,7 @@ public class SmsAlarmActivity extends Activity implements
         // A null or empty number closes the screen, so no command is sent without a
         // destination.
         if(tel == null || tel.equals("")) {
-            Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
             finish();
         }
         smsManager = SmsManager.getDefault();

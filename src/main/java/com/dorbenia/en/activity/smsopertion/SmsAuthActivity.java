@@ -101,7 +101,7 @@ public class SmsAuthActivity extends Activity implements View.OnClickListener{
         }
         // A null or empty number closes the screen, so no send goes out without a destination.
         if(tel==null||tel.equals("")){
-            Toast.makeText(this, "No tracker number is set for this card", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
             finish();
         }
         smsManager = SmsManager.getDefault();

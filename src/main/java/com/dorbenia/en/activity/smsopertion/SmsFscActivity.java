@@ -65,7 +65,7 @@ public class SmsFscActivity extends Activity implements View.OnClickListener {
             }
             // A null or empty number leaves nothing to send to, so the screen closes.
             if(tel==null||tel.equals("")){
-                Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
                 finish();
             }
             smsManager=SmsManager.getDefault();

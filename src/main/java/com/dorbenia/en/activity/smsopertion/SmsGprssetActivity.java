@@ -296,7 +296,7 @@ public class SmsGprssetActivity extends Activity implements View.OnClickListener
 		// A missing or empty number closes the screen, so no command is sent without the device's
 		// own number as destination.
 		if(tel==null||tel.equals("")){
-			Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
 			finish();
 		}
 		smsManager = SmsManager.getDefault();

@@ -152,7 +152,7 @@ public class SmsMonitorActivity extends Activity implements View.OnClickListener
     @Override
     public void onClick(View v) {
             if(!v.equals(topleftBTN)&&tel.equals("")){
-                Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
                 return;
             }
             if(v.equals(topleftBTN)){

@@ -554,7 +554,7 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
 				// An empty or missing number closes the screen, the same rule as in initdata; keep
 				// both places in step.
 				if (tel==null || tel.equals("")) {
-					Toast.makeText(SmsOpertionActivity.this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+					Toast.makeText(SmsOpertionActivity.this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
 					finish();
 				}
 		}
@@ -1120,7 +1120,7 @@ public class SmsOpertionActivity extends Activity implements View.OnClickListene
      		 tel=gpsInfo.getTel1();
      	 }
 			if (tel==null || tel.equals("")) {
-				Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+				Toast.makeText(this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
 				finish();
 			}
 		Log.i("mc8","model:"+model);

@@ -165,7 +165,7 @@ public class SmsSdjyActivity extends Activity implements View.OnClickListener {
 		}
 		// With a null or empty number there is nowhere to send commands, so the screen closes.
 		if (tel == null || tel.equals("")) {
-			Toast.makeText(SmsSdjyActivity.this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+			Toast.makeText(SmsSdjyActivity.this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
 			finish();
 		}
 		smsManager = SmsManager.getDefault();

@@ -104,7 +104,7 @@ public class SmsSmodeActivity extends Activity implements View.OnClickListener{
         // A null or empty number closes this screen, so no sendTextMessage call below is made
         // without a destination.
         if(tel==null||tel.equals("")){
-            Toast.makeText(SmsSmodeActivity.this, "Phone number is empty", Toast.LENGTH_LONG).show();
+            Toast.makeText(SmsSmodeActivity.this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
             finish();
         }
         // The manager is set once here and shared by the checkbox listener and every click branch.

@@ -132,7 +132,7 @@ public class SmsStopEngActivity extends Activity implements View.OnClickListener
 		
 		// A missing or empty number on the chosen card closes the screen, so no command is sent.
 		if (tel == null || tel.equals("")) {
-			Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
 			finish();
 		}
 		smsManager = SmsManager.getDefault();

@@ -180,7 +180,7 @@ public class SmsTrackActivity extends Activity implements View.OnClickListener{
 	public void onClick(View view) {
 		if (tel.equals("") && (view.equals(singal_track) || view.equals(xsxcsend) || view.equals(xsbxcsend)
 				|| view.equals(xjsend) || view.equals(qxdcTV))) {
-			Toast.makeText(this, "No phone number is set for this device", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, getResources().getString(R.string.sms_no_tel), Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (view.equals(topleftBTN)) {
