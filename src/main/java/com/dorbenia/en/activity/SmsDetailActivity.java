@@ -759,9 +759,7 @@ public class SmsDetailActivity extends Activity implements
 	 * timer定时器等的使用与销毁
 	 */
 	public void startTimer() {
-		if (timer != null) {
-			timer.cancel();
-		}
+		stopTimer();
 		timer = new Timer();
 		timerTask = new TimerTask() {
 			@Override
@@ -775,7 +773,9 @@ public class SmsDetailActivity extends Activity implements
 
 	public void stopTimer() {
 		try {
-			timer.cancel();
+			if (timer != null) {
+				timer.cancel();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
