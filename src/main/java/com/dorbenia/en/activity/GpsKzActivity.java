@@ -47,7 +47,6 @@ public class GpsKzActivity extends BaseActivity {
     private ConsoleChildVO vo;
     private String model;
     private AlarmCodeVO alarmCodeVO;
-    private boolean checkedNotFail = true;
     private RelativeLayout ydkzrel, bfrel, sgprsrel, ycqdrel, qqtxrel, tzbjrel, vibrationrel;
     private RelativeLayout scsjlayout;
     private EditText scsjedit1;
@@ -380,75 +379,40 @@ public class GpsKzActivity extends BaseActivity {
             }
             if (isChecked) {
                 if (buttonView.equals(ydzz)) {
-                    // When checkedNotFail is false, this change only sets the flag back to true
-                    // and sends nothing. Each of the four boxes follows this same rule in both
-                    // directions.
-                    if (checkedNotFail) {
-                        sendSocketCheckBoxControlData("StopEngine",
-                                GpsKzRequest.stopEngine(vo.getIMEI()));
-                        // The application flag is updated before any reply arrives. A Fail reply
-                        // reverts the box, but it does not clear this flag.
-                        application.setYdkz(true);
-                    } else {
-                        checkedNotFail = true;
-                    }
+                    sendSocketCheckBoxControlData("StopEngine",
+                            GpsKzRequest.stopEngine(vo.getIMEI()));
+                    // The application flag is updated before any reply arrives. A Fail reply
+                    // reverts the box, but it does not clear this flag.
+                    application.setYdkz(true);
                 } else if (buttonView.equals(bf)) {
-                    if (checkedNotFail) {
-                        application.setBfcf(true);
-                        sendSocketCheckBoxControlData("StartARM",
-                                GpsKzRequest.startARM(vo.getIMEI()));
-                    } else {
-                        checkedNotFail = true;
-                    }
+                    application.setBfcf(true);
+                    sendSocketCheckBoxControlData("StartARM",
+                            GpsKzRequest.startARM(vo.getIMEI()));
                 } else if (buttonView.equals(sgprs)) {
-                    if (checkedNotFail) {
-                        application.setSavegprs(true);
-                        sendSocketCheckBoxControlData("SaveGPRS",
-                                GpsKzRequest.saveGPRS(vo.getIMEI()));
-                    } else {
-                        checkedNotFail = true;
-                    }
+                    application.setSavegprs(true);
+                    sendSocketCheckBoxControlData("SaveGPRS",
+                            GpsKzRequest.saveGPRS(vo.getIMEI()));
                 } else if (buttonView.equals(vibrationCheckBox)) {
-                    if (checkedNotFail) {
-                        application.setZdbj(true);
-                        sendSocketCheckBoxControlData("Vibration",
-                                GpsKzRequest.Vibration(vo.getIMEI()));
-                    } else {
-                        checkedNotFail = true;
-                    }
+                    application.setZdbj(true);
+                    sendSocketCheckBoxControlData("Vibration",
+                            GpsKzRequest.Vibration(vo.getIMEI()));
                 }
             } else {
                 if (buttonView.equals(ydzz)) {
-                    if (checkedNotFail) {
-                        application.setYdkz(false);
-                        sendSocketCheckBoxControlData("RestartEngine",
-                                GpsKzRequest.restartEngine(vo.getIMEI()));
-                    } else {
-                        checkedNotFail = true;
-                    }
+                    application.setYdkz(false);
+                    sendSocketCheckBoxControlData("RestartEngine",
+                            GpsKzRequest.restartEngine(vo.getIMEI()));
                 } else if (buttonView.equals(bf)) {
-                    if (checkedNotFail) {
-                        application.setBfcf(false);
-                        sendSocketCheckBoxControlData("StopARM", GpsKzRequest.stopARM(vo.getIMEI()));
-                    } else {
-                        checkedNotFail = true;
-                    }
+                    application.setBfcf(false);
+                    sendSocketCheckBoxControlData("StopARM", GpsKzRequest.stopARM(vo.getIMEI()));
                 } else if (buttonView.equals(sgprs)) {
-                    if (checkedNotFail) {
-                        application.setSavegprs(false);
-                        sendSocketCheckBoxControlData("CloseSaveGPRS",
-                                GpsKzRequest.closeSaveGPRS(vo.getIMEI()));
-                    } else {
-                        checkedNotFail = true;
-                    }
+                    application.setSavegprs(false);
+                    sendSocketCheckBoxControlData("CloseSaveGPRS",
+                            GpsKzRequest.closeSaveGPRS(vo.getIMEI()));
                 } else if (buttonView.equals(vibrationCheckBox)) {
-                    if (checkedNotFail) {
-                        application.setZdbj(false);
-                        sendSocketCheckBoxControlData("CancelVibration",
-                                GpsKzRequest.CancelVibration(vo.getIMEI()));
-                    } else {
-                        checkedNotFail = true;
-                    }
+                    application.setZdbj(false);
+                    sendSocketCheckBoxControlData("CancelVibration",
+                            GpsKzRequest.CancelVibration(vo.getIMEI()));
                 }
             }
         }
@@ -474,9 +438,6 @@ public class GpsKzActivity extends BaseActivity {
 
                     if (backStr != null && !backStr.equals("")) {
                         try {
-                            // Every non-empty reply first re-arms sending. Only the Fail branches
-                            // below clear the flag again.
-                            checkedNotFail = true;
                             JsonObject obj = jsonparer.parse(backStr).getAsJsonObject();
                             // A reply is a JSON object keyed by the command name, with a value
                             // such as "OK" or "Fail". For example, {"StartARM":"OK"} for
