@@ -396,7 +396,7 @@ public class SmsDetailActivity extends Activity implements
 
 			} else if (msg.what == 0) {
 
-				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");// 设置日期格式
+				SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");// 设置日期格式
 				String recordtime = df.format(new Date());
 
 				LatLngRecord latLngRecord = new LatLngRecord();

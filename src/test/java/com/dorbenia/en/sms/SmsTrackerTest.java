@@ -13,6 +13,8 @@ import com.dorbenia.en.activity.SmsDetailActivity;
 import com.dorbenia.en.activity.SmsInfoActivity;
 import com.dorbenia.en.activity.UserinfoActivity;
 import com.dorbenia.en.db.GpsInfo;
+import com.dorbenia.en.db.LatLngRecord;
+import com.dorbenia.en.gprs.OneStreetGeocoder;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -20,7 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 /** A tracker answers the app's command texts through the inbox stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +65,24 @@ public class SmsTrackerTest {
 		LatLng at = AppHost.map(map, R.id.gpsdetail_activity_map).getMarkers().get(0).getPosition();
 		assertEquals("22.571776,113.865716", at.latitude + "," + at.longitude);
 		assertTrue(AppHost.texts(map).contains("Van"));
+	}
+
+	/** The position kept for the replay has the 24-hour time that the replay reads it by. */
+	@Test
+	@Config(shadows = OneStreetGeocoder.class)
+	public void afternoonPositionRecordedWithItsHour() throws Exception {
+		TimeZone zone = TimeZone.getDefault();
+		int offset = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset < -12 ? offset + 24 : offset)));
+		try {
+			locate();
+			AppHost.waitFor("the recorded position", () -> DataSupport.findFirst(LatLngRecord.class) != null);
+			String recorded = DataSupport.findFirst(LatLngRecord.class).getRecordtime();
+			long age = System.currentTimeMillis() - new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(recorded).getTime();
+			assertTrue(recorded, age >= 0 && age < 600000);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
