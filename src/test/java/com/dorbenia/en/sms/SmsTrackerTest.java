@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** A tracker answers the app's command texts through the inbox stand-in. */
@@ -72,8 +73,8 @@ public class SmsTrackerTest {
 	@Config(shadows = OneStreetGeocoder.class)
 	public void afternoonPositionRecordedWithItsHour() throws Exception {
 		TimeZone zone = TimeZone.getDefault();
-		int offset = 15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-		TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 14 ? offset - 24 : offset < -12 ? offset + 24 : offset)));
+		int hour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+		TimeZone.setDefault(new SimpleTimeZone((15 - hour) * 3600000, "afternoon"));
 		try {
 			locate();
 			AppHost.waitFor("the recorded position", () -> DataSupport.findFirst(LatLngRecord.class) != null);
